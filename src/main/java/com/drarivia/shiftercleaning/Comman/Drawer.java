@@ -92,6 +92,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
         map = new HashMap<>();
 
         ivarrow.setVisibility(View.GONE);
+        bell_notification.setOnClickListener(v -> startActivity(new Intent(Drawer.this, MyNotification.class)));
 
         setSupportActionBar(toolbar);
 

@@ -46,7 +46,7 @@ public class Earning extends Drawer implements RetrofitResponse {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        Drawer.History.setChecked(true);
+        History.setChecked(true);
         CallService();
     }
     private void CallService(){

@@ -72,7 +72,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
         Log.e("acivity-->", "" + active);
         if (getIntent().hasExtra("book_id")) {
             book_id = getIntent().getExtras().getString("book_id");
-            receiver_id = getIntent().getExtras().getString("receiver_id");
+            receiver_id = getIntent().getExtras().getString("receiver_id", getIntent().getExtras().getString("sender_id"));
         }
 
         messageModels = new ArrayList<>();

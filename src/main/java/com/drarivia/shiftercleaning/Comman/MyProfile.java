@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.drarivia.shiftercleaning.Adapter.GooglePlacesAutocompleteAdapter;
 import com.drarivia.shiftercleaning.Customer.Services;
 import com.drarivia.shiftercleaning.R;
-import com.drarivia.shiftercleaning.SubContractor.MyBooking;
 import com.drarivia.shiftercleaning.SubContractor.RecentBookings;
 import com.drarivia.shiftercleaning.Util.Constant;
 import com.drarivia.shiftercleaning.Util.PostResponse;
@@ -292,6 +291,8 @@ public class MyProfile extends Drawer implements View.OnFocusChangeListener, Vie
             postParam.put(getResources().getString(R.string.key_first_name), edFirstName.getText().toString().trim());
             postParam.put(getResources().getString(R.string.key_last_name), edLastName.getText().toString().trim());
             postParam.put(getResources().getString(R.string.key_address), edAddress.getText().toString().trim());
+            postParam.put(getResources().getString(R.string.key_latitute), latitude);
+            postParam.put(getResources().getString(R.string.key_longitude), longitude);
             postParam.put(getResources().getString(R.string.key_contact_no), edContactNo.getText().toString().trim());
             postParam.put(getResources().getString(R.string.key_zipcode), edZipcode.getText().toString().trim());
             postParam.put(getResources().getString(R.string.key_id), PreferenceFile.getInstance().getPreferenceData(MyProfile.this, "id"));
@@ -367,7 +368,7 @@ public class MyProfile extends Drawer implements View.OnFocusChangeListener, Vie
                             }
                             if (result_response.getString("usertype").equals("3")) {
                                 flag = 1;
-                                Constant.alertWithIntent(MyProfile.this, getResources().getString(R.string.successfully_save), MyBooking.class);
+                                Constant.alertWithIntent(MyProfile.this, getResources().getString(R.string.successfully_save), RecentBookings.class);
 
                             }
 

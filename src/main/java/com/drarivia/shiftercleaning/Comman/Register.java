@@ -312,6 +312,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                             postParam.put(getResources().getString(R.string.key_password), edPassword.getText().toString().trim());
                             postParam.put(getResources().getString(R.string.key_contactno), edContactNo.getText().toString().trim());
                             postParam.put(getResources().getString(R.string.key_address), edAddress.getText().toString().trim());
+                            postParam.put(getResources().getString(R.string.key_latitute), lati);
+                            postParam.put(getResources().getString(R.string.key_longitude), longi);
                             // Without a connection only an alert is shown, and nothing is sent.
                             if (Constant.isConnectingToInternet(this)) {
                                 new Retrofit2(this, this, postParam, 2, "https://service.example/Api/customer-signup", "3").callService(true);
@@ -335,6 +337,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                             postparam.put(getResources().getString(R.string.key_password), edPassword.getText().toString().trim());
                             postparam.put(getResources().getString(R.string.key_contactno), edContactNo.getText().toString().trim());
                             postparam.put(getResources().getString(R.string.key_address), edAddress.getText().toString().trim());
+                            postparam.put(getResources().getString(R.string.key_latitute), lati);
+                            postparam.put(getResources().getString(R.string.key_longitude), longi);
                             if (Constant.isConnectingToInternet(this)) {
                                 Log.e("connect--->", "yes");
                                 new Retrofit2(this, this, postparam, 3, "https://service.example/Api/cleaner-signup", "3").callService(true);
@@ -529,7 +533,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
             edContactNo.setError(getResources().getString(R.string.valid_contact_no));
         } else if (edPassword.getText().toString().isEmpty()) {
             edPassword.setError(getResources().getString(R.string.valid_pass));
-        } else if (edPassword.getText().toString().matches(PASSWORD_PATTERN.toString())) {
+        } else if (!edPassword.getText().toString().matches(PASSWORD_PATTERN.toString())) {
             edPassword.setError(getResources().getString(R.string.validation_password));
         } else if (edconfirm_password.getText().toString().isEmpty()) {
             edconfirm_password.setError(getResources().getString(R.string.valid_con_pass));
@@ -588,15 +592,15 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                         // signup message after device registration.
                         message = jsonObj.getString("message");
                         if (status == 1) {
-                            SharedPreferences param2 = App.getIdPrefs();
+                            SharedPreferences param2 = App.getIdPref();
                             // An empty string is sent when no token is stored.
                             final String tokenkey = param2.getString("TOKEN", "");
                             Log.e("tokenkey--->", tokenkey);
                             JSONObject postParam = new JSONObject();
                             try {
-                                // The user id comes from the stored "id" preference. The
-                                // ANDROID_ID is sent as the device's unique id.
-                                postParam.put("user_id", PreferenceFile.getInstance().getPreferenceData(Register.this, "id"));
+                                // The user id comes from the signup reply. The ANDROID_ID is
+                                // sent as the device's unique id.
+                                postParam.put("user_id", jsonObj.getJSONObject("data").getString("id"));
                                 postParam.put("device_unique_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 postParam.put("device_type", "1");
                                 postParam.put("device_id", tokenkey);

@@ -16,6 +16,7 @@ import com.drarivia.shiftercleaning.Comman.MyMessages;
 import com.drarivia.shiftercleaning.Comman.Schedule;
 import com.drarivia.shiftercleaning.R;
 import com.drarivia.shiftercleaning.SubContractor.RecentBookings;
+import com.drarivia.shiftercleaning.Util.App;
 import com.drarivia.shiftercleaning.Util.Constant;
 import com.drarivia.shiftercleaning.Util.PreferenceFile;
 
@@ -147,6 +148,11 @@ public class FirebaseMessages extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(0, notificationBuilder.build());
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        App.getIdPref().edit().putString("TOKEN", token).apply();
     }
 
     @Override

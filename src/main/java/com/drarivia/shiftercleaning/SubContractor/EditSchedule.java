@@ -79,6 +79,7 @@ public class EditSchedule extends AppCompatActivity implements View.OnClickListe
                 .setListener(new BaseMultiSelectSpinner.MultiSpinnerListener() {
                     @Override
                     public void onItemsSelected(boolean[] selected) {
+                        select_item = "";
                         for(int i=0; i<selected.length; i++) {
                             if(selected[i] == true){
                                 Log.e("TAG", i

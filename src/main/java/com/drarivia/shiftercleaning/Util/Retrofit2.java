@@ -1,0 +1,102 @@
+package com.drarivia.shiftercleaning.Util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+
+import java.util.HashMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One call to the server: the JSON form posts params, the multipart form posts the fields and a
+ * file, the short form is a GET. The reply goes to listener.onServiceResponse with requestCode,
+ * on the main thread; a failed call is logged and hides the progress dialog.
+ */
+public class Retrofit2 {
+    private final Context context;
+    private final RetrofitResponse listener;
+    private final int requestCode;
+    private final String url;
+    private JSONObject params;
+    private HashMap<String, RequestBody> parts;
+    private MultipartBody.Part file;
+    private ProgressDialog progress;
+
+    public Retrofit2(Context context, RetrofitResponse listener, JSONObject params, int requestCode, String url, String type) {
+        this(context, listener, requestCode, url);
+        this.params = params;
+    }
+
+    public Retrofit2(Context context, RetrofitResponse listener, HashMap<String, RequestBody> parts, MultipartBody.Part file,
+                     int requestCode, String url, String type) {
+        this(context, listener, requestCode, url);
+        this.parts = parts;
+        this.file = file;
+    }
+
+    public Retrofit2(Context context, RetrofitResponse listener, int requestCode, String url) {
+        this.context = context;
+        this.listener = listener;
+        this.requestCode = requestCode;
+        this.url = url;
+    }
+
+    public void callService(boolean showProgress) {
+        if (showProgress) {
+            progress = ProgressDialog.show(context, null, "Please wait...", true);
+        }
+        RetrofitService service = new Retrofit.Builder()
+                .baseUrl(HttpUrl.get(url).resolve("/"))
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeAdapter(PostResponse.class,
+                        (JsonDeserializer<PostResponse>) (json, type, deserializer) -> {
+                            try {
+                                return new PostResponse(json.toString());
+                            } catch (Exception e) {
+                                throw new com.google.gson.JsonParseException(e);
+                            }
+                        }).create()))
+                .build().create(RetrofitService.class);
+        Call<PostResponse> call;
+        if (file != null) {
+            call = service.callMultipartService(url, parts, file);
+        } else if (params != null) {
+            call = service.callPostService(url, RequestBody.create(MediaType.parse("application/json"), params.toString()));
+        } else {
+            call = service.callGetService(url);
+        }
+        call.enqueue(new Callback<PostResponse>() {
+            @Override
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
+                dismiss();
+                listener.onServiceResponse(requestCode, response);
+            }
+
+            @Override
+            public void onFailure(Call<PostResponse> call, Throwable t) {
+                dismiss();
+                Log.e("Retrofit2", url, t);
+            }
+        });
+    }
+
+    private void dismiss() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+    }
+}
