@@ -1,5 +1,6 @@
 package com.drarivia.shiftercleaning;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -60,8 +61,9 @@ public final class AppTestSupport {
     public static <A extends Activity> A start(Class<A> type, Intent intent) {
         // Left running, Robolectric moves its clock on for every frame an animation asks for, and
         // the landing screen's endless fade never lets idle() return. Paused, frames wait for the
-        // clock, which await() moves on.
+        // clock, which await() moves on; animations take their real length, as on a device.
         ShadowChoreographer.setPaused(true);
+        ValueAnimator.setDurationScale(1f);
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
     }
