@@ -7,8 +7,6 @@ import android.view.View;
 import com.drarivia.shiftercleaning.Comman.AfterSplash;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -22,13 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-in running. It draws the first screen into target/start.png. Not part of the test
  * run; started with -Dtest=AppStart.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends ScreenTest {
 
     @Test
     public void start() throws Exception {
-        AfterSplash landing = AppTestSupport.start(AfterSplash.class);
+        AfterSplash landing = start(AfterSplash.class);
         for (int frame = 0; frame < 16; frame++) {
             // one frame at a time, until the fading image is in full view
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -39,8 +36,8 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("First screen: " + AppTestSupport.text(screen, R.id.txName) + " | "
-                + AppTestSupport.text(screen, R.id.txLogin) + " | " + AppTestSupport.text(screen, R.id.txRegister)
+        System.out.println("First screen: " + text(screen, R.id.txName) + " | "
+                + text(screen, R.id.txLogin) + " | " + text(screen, R.id.txRegister)
                 + " -> target/start.png");
     }
 }

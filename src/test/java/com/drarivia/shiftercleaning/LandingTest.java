@@ -5,18 +5,11 @@ import com.drarivia.shiftercleaning.Comman.Login;
 import com.drarivia.shiftercleaning.Comman.Register;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import static com.drarivia.shiftercleaning.AppTestSupport.click;
-import static com.drarivia.shiftercleaning.AppTestSupport.next;
-import static com.drarivia.shiftercleaning.AppTestSupport.start;
-import static com.drarivia.shiftercleaning.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-@RunWith(RobolectricTestRunner.class)
-public class LandingTest {
+public class LandingTest extends ScreenTest {
 
     @Test
     public void landingLinksOpenLoginAndRegister() {

@@ -3,6 +3,7 @@ package com.drarivia.shiftercleaning;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 import com.drarivia.shiftercleaning.Util.PreferenceFile;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,12 +35,24 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Helpers for the screen tests, which run the app against the server stand-in (stubs/).
+ * Base of the screen tests, which run the app against the server stand-in (stubs/), with their
+ * helpers.
  */
-public final class AppTestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
     public static final String ADDRESS = "111 Wellington St, Ottawa, ON K1A 0A9, Canada";
 
-    private AppTestSupport() {
+    /** A test ends once the replies it asked for are in, so none lands in the next test. */
+    @After
+    public void settle() {
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Runs the main looper until the condition holds, while replies arrive from the stand-in. */
@@ -98,12 +114,16 @@ public final class AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The message of the newest dialog once it says something other than what it said before. */
+    /** The message of the alert that shows next; the alert is closed once read. */
     public static String dialogMessage() {
         return await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(android.R.id.message);
-            return message == null ? null : message.getText().toString();
+            if (dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog) {
+                return null;
+            }
+            String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            dialog.dismiss();
+            return message;
         });
     }
 
