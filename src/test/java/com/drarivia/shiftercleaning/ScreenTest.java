@@ -140,6 +140,33 @@ public abstract class ScreenTest {
         }
     }
 
+    /** A date far enough ahead that no other test's timing or booking falls on it. */
+    public static String futureDate() {
+        return java.time.LocalDate.now().plusDays(2 + new java.util.Random().nextInt(3000)).toString();
+    }
+
+    /** The row views a RecyclerView shows once it is laid out. */
+    public static View row(Activity activity, int recyclerId, int position) {
+        return await(() -> ((android.support.v7.widget.RecyclerView) activity.findViewById(recyclerId)).getChildAt(position));
+    }
+
+    /** A sub-contractor offering House Cleaning (plans Basic and Deep), Inside Fridge, and a timing on the date. */
+    public static JSONObject cleaner(String firstname, String date) throws Exception {
+        JSONObject cleaner = register("3", firstname, "clean1");
+        String id = cleaner.getString("id");
+        api("add-service", new JSONObject().put("user_id", id).put("service_id", "1").put("plan_id", "1,2,")
+                .put("description", "Careful work").put("status", "1"));
+        api("add-extras", new JSONObject().put("contractor_id", id).put("extraservice_id", "1,"));
+        api("add-time", new JSONObject().put("user_id", id).put("date", date).put("slot", "9AM-10AM,10AM-11AM,"));
+        return cleaner;
+    }
+
+    /** A weekly Basic House Cleaning with Inside Fridge on the date, booked by the customer. */
+    public static String book(JSONObject customer, String date) throws Exception {
+        return api("booking", new JSONObject().put("user_id", customer.getString("id")).put("service_id", "1").put("plan_id", "1")
+                .put("date", date).put("often", "2").put("extra_service", "1,").put("address", ADDRESS)).getJSONObject("data").getString("id");
+    }
+
     public static String uniqueEmail() {
         return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }
