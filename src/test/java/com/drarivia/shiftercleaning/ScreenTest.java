@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.drarivia.shiftercleaning.Util.PreferenceFile;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,14 @@ import static android.os.Looper.getMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
     public static final String ADDRESS = "111 Wellington St, Ottawa, ON K1A 0A9, Canada";
+
+    /** Each test starts as a fresh process would: no receiver of an earlier test's screens. */
+    @Before
+    public void freshBroadcasts() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** A test ends once the replies it asked for are in, so none lands in the next test. */
     @After
