@@ -6,14 +6,17 @@ import android.util.Log;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -28,6 +31,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * on the main thread; a failed call is logged and hides the progress dialog.
  */
 public class Retrofit2 {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final GsonConverterFactory CONVERTER = GsonConverterFactory.create(new GsonBuilder()
+            .registerTypeAdapter(PostResponse.class, (JsonDeserializer<PostResponse>) (json, type, context) -> {
+                try {
+                    return new PostResponse(json.toString());
+                } catch (JSONException e) {
+                    throw new JsonParseException(e);
+                }
+            }).create());
     private final Context context;
     private final RetrofitResponse listener;
     private final int requestCode;
@@ -62,14 +74,8 @@ public class Retrofit2 {
         }
         RetrofitService service = new Retrofit.Builder()
                 .baseUrl(HttpUrl.get(url).resolve("/"))
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeAdapter(PostResponse.class,
-                        (JsonDeserializer<PostResponse>) (json, type, deserializer) -> {
-                            try {
-                                return new PostResponse(json.toString());
-                            } catch (Exception e) {
-                                throw new com.google.gson.JsonParseException(e);
-                            }
-                        }).create()))
+                .client(CLIENT)
+                .addConverterFactory(CONVERTER)
                 .build().create(RetrofitService.class);
         Call<PostResponse> call;
         if (file != null) {
