@@ -25,7 +25,6 @@ import com.drarivia.shiftercleaning.R;
 import com.drarivia.shiftercleaning.Util.App;
 import com.drarivia.shiftercleaning.Util.Constant;
 import com.drarivia.shiftercleaning.Util.PostResponse;
-import com.drarivia.shiftercleaning.Util.PreferenceFile;
 import com.drarivia.shiftercleaning.Util.Retrofit2;
 import com.drarivia.shiftercleaning.Util.RetrofitResponse;
 
