@@ -28,7 +28,7 @@ class Api {
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     JSONArray places = new JSONArray();
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
-    private int lastId;
+    private final Map<String, Integer> lastIds = new LinkedHashMap<>();
     private final Random random = new Random();
 
     Api() {
@@ -203,7 +203,7 @@ class Api {
         if (user == null || file == null) {
             return fail("Please choose an image");
         }
-        String name = "user" + user.getString("id") + "-" + (++lastId) + ".png";
+        String name = "user" + user.getString("id") + "-" + lastIds.merge("images", 1, Integer::sum) + ".png";
         images.put(name, (byte[]) file.get("bytes"));
         user.put("image", name);
         return ok("Profile image updated").put("data", IMAGE_URL + name);
@@ -430,6 +430,7 @@ class Api {
                 JSONObject customer = find("users", booking.getString("customer_id"));
                 found.put(new JSONObject().put("id", booking.getString("id")).put("date", booking.getString("date"))
                         .put("often", booking.getString("often")).put("time", booking.getString("time")).put("charges", booking.getString("charges"))
+                        // Booking requests read "services" and "users", earnings "service" and "user".
                         .put("services", serviceName(booking.getString("service_id"))).put("service", serviceName(booking.getString("service_id")))
                         .put("users", new JSONObject().put("user_name", customer.getString("firstname") + " " + customer.getString("lastname"))
                                 .put("user_image", customer.getString("image")))
@@ -679,7 +680,8 @@ class Api {
     }
 
     private String insert(String table, JSONObject row) {
-        String id = String.valueOf(rows(table).size() + 1);
+        // Ids count up per table and are never reused, also after a row is removed.
+        String id = String.valueOf(lastIds.merge(table, 1, Integer::sum));
         rows(table).add(row.put("id", id));
         return id;
     }
