@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import retrofit2.Response;
@@ -43,6 +44,7 @@ import retrofit2.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerTest extends ScreenTest {
@@ -148,6 +150,9 @@ public class CustomerTest extends ScreenTest {
         Spinner service = booking.findViewById(R.id.spService);
         await(() -> service.getCount() == 4);
         service.setSelection(1);
+        // Robolectric tells the listener at once and again at layout, so the plans load twice: both replies go in first.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
         Spinner plan = booking.findViewById(R.id.spPlan);
         await(() -> plan.getCount() == 3);
 

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,9 +151,11 @@ public abstract class ScreenTest {
         }
     }
 
-    /** A date far enough ahead that no other test's timing or booking falls on it. */
+    private static final AtomicInteger DATES = new AtomicInteger();
+
+    /** A date ahead, with a free day after it, on which no other test of the run has a timing or booking. */
     public static String futureDate() {
-        return java.time.LocalDate.now().plusDays(2 + new java.util.Random().nextInt(3000)).toString();
+        return java.time.LocalDate.now().plusDays(10 + 3 * DATES.getAndIncrement()).toString();
     }
 
     /** The row views a RecyclerView shows once it is laid out. */
