@@ -59,7 +59,7 @@ class Api {
             case "add-profile": return addProfile(in);
             case "contact": return contact(in);
             case "listServices": return list(rows("services"), "No services");
-            case "chooseOne": return list(plansOf(in.optString("service_id")), "No plans for this service");
+            case "chooseOne": return list(rowsWhere("plans", "service_id", in.optString("service_id")), "No plans for this service");
             case "extraService": return offeredExtras();
             case "latlng-cleaner": return nearCleaners(in);
             case "contractor-detail": return contractorDetail(in);
@@ -81,7 +81,7 @@ class Api {
             case "edit-service": return editService(in);
             case "add-extraservices": return cleanerExtras(in);
             case "add-extras": return addExtras(in);
-            case "timming-list": return timings(in);
+            case "timming-list": return list(rowsWhere("timings", "cleaner_id", in.optString("user_id")), "No timing added yet");
             case "add-time": return saveTiming(in, null);
             case "edit-timming": return saveTiming(in, find("timings", in.optString("id")));
             case "message-list": return messages(in);
@@ -93,17 +93,15 @@ class Api {
     // --- accounts
 
     private JSONObject signup(JSONObject in, String usertype) {
+        JSONObject user = new JSONObject().put("usertype", usertype).put("image", DEFAULT_IMAGE).put("dob", "").put("gender", "");
         for (String key : new String[]{"firstname", "lastname", "email", "password", "mobile_number", "zipcode", "address"}) {
             if (in.optString(key).trim().isEmpty()) {
                 return fail("Please fill in " + key);
             }
-        }
-        if (userByEmail(in.getString("email")) != null) {
-            return fail("This email is already registered");
-        }
-        JSONObject user = new JSONObject().put("usertype", usertype).put("image", DEFAULT_IMAGE).put("dob", "").put("gender", "");
-        for (String key : new String[]{"firstname", "lastname", "email", "password", "mobile_number", "zipcode", "address"}) {
             user.put(key, in.getString(key).trim());
+        }
+        if (userByEmail(user.getString("email")) != null) {
+            return fail("This email is already registered");
         }
         locate(user, in);
         String id = insert("users", user);
@@ -233,7 +231,7 @@ class Api {
                 continue;
             }
             double km = distanceKm(lat, lng, number(cleaner.getString("latitude")), number(cleaner.getString("longitude")));
-            String fullName = (cleaner.getString("firstname") + " " + cleaner.getString("lastname")).toLowerCase(Locale.ROOT);
+            String fullName = fullName(cleaner).toLowerCase(Locale.ROOT);
             String rating = averageRating(cleaner.getString("id"));
             JSONArray offered = new JSONArray();
             boolean offersWanted = serviceIds.isEmpty();
@@ -269,7 +267,7 @@ class Api {
         for (JSONObject booking : rows("bookings")) {
             if (booking.optString("cleaner_id").equals(cleaner.getString("id")) && booking.has("review")) {
                 JSONObject customer = find("users", booking.getString("customer_id"));
-                reviews.put(new JSONObject().put("name", customer.getString("firstname") + " " + customer.getString("lastname"))
+                reviews.put(new JSONObject().put("name", fullName(customer))
                         .put("review", booking.getJSONObject("review").getString("review")));
             }
         }
@@ -372,7 +370,7 @@ class Api {
                         .put("service", serviceName(booking.getString("service_id"))).put("extra_service", extraNames(booking, "name"));
                 if (booking.has("cleaner_id")) {
                     JSONObject cleaner = find("users", booking.getString("cleaner_id"));
-                    row.put("cleaner_name", cleaner.getString("firstname") + " " + cleaner.getString("lastname")).put("cleaner", userSummary(cleaner));
+                    row.put("cleaner_name", fullName(cleaner)).put("cleaner", userSummary(cleaner));
                 }
                 // The schedule reads the plan as an object, the history as its name.
                 row.put("plan", statuses[0].equals("3") ? (Object) planName(booking) : new JSONObject().put("subservice_name", planName(booking)));
@@ -432,7 +430,7 @@ class Api {
                         .put("often", booking.getString("often")).put("time", booking.getString("time")).put("charges", booking.getString("charges"))
                         // Booking requests read "services" and "users", earnings "service" and "user".
                         .put("services", serviceName(booking.getString("service_id"))).put("service", serviceName(booking.getString("service_id")))
-                        .put("users", new JSONObject().put("user_name", customer.getString("firstname") + " " + customer.getString("lastname"))
+                        .put("users", new JSONObject().put("user_name", fullName(customer))
                                 .put("user_image", customer.getString("image")))
                         .put("user", userSummary(customer)));
             }
@@ -603,16 +601,6 @@ class Api {
         return list(extras, "No extra services are offered yet");
     }
 
-    private JSONObject timings(JSONObject in) {
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject timing : rows("timings")) {
-            if (timing.getString("cleaner_id").equals(in.optString("user_id"))) {
-                mine.add(timing);
-            }
-        }
-        return list(mine, "No timing added yet");
-    }
-
     private JSONObject saveTiming(JSONObject in, JSONObject timing) {
         String cleanerId = timing == null ? in.optString("user_id") : timing.getString("cleaner_id");
         if (find("users", cleanerId) == null) {
@@ -686,6 +674,16 @@ class Api {
         return id;
     }
 
+    private List<JSONObject> rowsWhere(String table, String key, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject row : rows(table)) {
+            if (row.getString(key).equals(value)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
     private JSONObject find(String table, String id) {
         for (JSONObject row : rows(table)) {
             if (row.getString("id").equals(id)) {
@@ -708,29 +706,17 @@ class Api {
         return null;
     }
 
+    private static String fullName(JSONObject user) {
+        return user.getString("firstname") + " " + user.getString("lastname");
+    }
+
     private JSONObject userSummary(JSONObject user) {
         return new JSONObject().put("id", user.getString("id")).put("firstname", user.getString("firstname"))
                 .put("lastname", user.getString("lastname")).put("user_image", user.getString("image"));
     }
 
     private List<JSONObject> servicesOf(String cleanerId) {
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject cleanerService : rows("cleaner_services")) {
-            if (cleanerService.getString("cleaner_id").equals(cleanerId)) {
-                found.add(cleanerService);
-            }
-        }
-        return found;
-    }
-
-    private List<JSONObject> plansOf(String serviceId) {
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject plan : rows("plans")) {
-            if (plan.getString("service_id").equals(serviceId)) {
-                found.add(plan);
-            }
-        }
-        return found;
+        return rowsWhere("cleaner_services", "cleaner_id", cleanerId);
     }
 
     private Set<String> extrasOf(String cleanerId) {
