@@ -92,7 +92,12 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
         map = new HashMap<>();
 
         ivarrow.setVisibility(View.GONE);
-        bell_notification.setOnClickListener(v -> startActivity(new Intent(Drawer.this, MyNotification.class)));
+        bell_notification.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Drawer.this, MyNotification.class));
+            }
+        });
 
         setSupportActionBar(toolbar);
 

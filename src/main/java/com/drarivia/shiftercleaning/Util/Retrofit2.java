@@ -5,9 +5,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import okhttp3.HttpUrl;
@@ -33,11 +36,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Retrofit2 {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final GsonConverterFactory CONVERTER = GsonConverterFactory.create(new GsonBuilder()
-            .registerTypeAdapter(PostResponse.class, (JsonDeserializer<PostResponse>) (json, type, context) -> {
-                try {
-                    return new PostResponse(json.toString());
-                } catch (JSONException e) {
-                    throw new JsonParseException(e);
+            .registerTypeAdapter(PostResponse.class, new JsonDeserializer<PostResponse>() {
+                @Override
+                public PostResponse deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                    try {
+                        return new PostResponse(json.toString());
+                    } catch (JSONException e) {
+                        throw new JsonParseException(e);
+                    }
                 }
             }).create());
     private final Context context;
