@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class Api {
-    static final String IMAGE_URL = "http://api.example/public/UserImage/";
+    static final String IMAGE_URL = "https://api.example/public/UserImage/";
     static final String DEFAULT_IMAGE = "user.png";
 
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -406,6 +406,9 @@ class Api {
         if (booking == null) {
             return fail("Unknown booking");
         }
+        if (!booking.getString("customer_id").equals(in.optString("customer_id")) || !booking.optString("cleaner_id").equals(in.optString("contractor_id"))) {
+            return fail("Only the booking's customer can review its cleaner");
+        }
         if (!booking.getString("status").equals("3")) {
             return fail("You can rate a job once it is finished");
         }
@@ -580,8 +583,8 @@ class Api {
                 chosen.add(extraId);
             }
         }
-        if (cleaner == null || chosen.isEmpty()) {
-            return fail("Please select extra services");
+        if (cleaner == null) {
+            return fail("Unknown sub-contractor");
         }
         cleaner.put("extras", String.join(",", chosen));
         return ok("Extra services saved");

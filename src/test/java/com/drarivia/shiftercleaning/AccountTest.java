@@ -19,6 +19,7 @@ import com.drarivia.shiftercleaning.Comman.ShowWebView;
 import com.drarivia.shiftercleaning.Customer.Services;
 import com.drarivia.shiftercleaning.SubContractor.RecentBookings;
 import com.drarivia.shiftercleaning.Util.App;
+import com.drarivia.shiftercleaning.Util.PostResponse;
 import com.drarivia.shiftercleaning.Util.PreferenceFile;
 
 import org.json.JSONObject;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -175,9 +179,33 @@ public class AccountTest extends ScreenTest {
         shadowOf(home).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
         assertEquals("Profile image updated", dialogMessage());
         String image = PreferenceFile.getInstance().getPreferenceData(home, "image");
-        assertTrue(image, image.startsWith("http://api.example/public/UserImage/user"));
+        assertTrue(image, image.startsWith("https://api.example/public/UserImage/user"));
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(image).openConnection();
         assertEquals(200, connection.getResponseCode());
+
+        // A gallery item with no file behind it gets a message instead of a crash.
+        ((NavigationView) home.findViewById(R.id.navigationView)).getHeaderView(0).findViewById(R.id.imgProfile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7"));
+        shadowOf(home).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK, picked);
+        assertEquals(home.getString(R.string.try_again), dialogMessage());
+    }
+
+    @Test
+    public void anErrorStatusFromTheServerShowsAMessage() throws Exception {
+        Response<PostResponse> error = Response.error(500, ResponseBody.create(null, "error"));
+        Login login = start(Login.class);
+        login.onServiceResponse(1, error);
+        assertEquals(login.getString(R.string.try_again), dialogMessage());
+        login.onServiceResponse(36, error);
+        assertEquals(login.getString(R.string.try_again), dialogMessage());
+        start(Register.class).onServiceResponse(36, error);
+        assertEquals(login.getString(R.string.try_again), dialogMessage());
+        signIn(register("2", "Kit", "secret14"));
+        Services home = start(Services.class);
+        home.onServiceResponse(37, error);
+        assertEquals(login.getString(R.string.try_again), dialogMessage());
+        assertNotNull(PreferenceFile.getInstance().getPreferenceData(home, "id"));
     }
 
     @Test
@@ -194,6 +222,8 @@ public class AccountTest extends ScreenTest {
         signIn(register("2", "Hal", "secret11"));
         Contactus contact = start(Contactus.class);
         type(contact, R.id.edSubject, "Question");
+        click(contact, R.id.btn_submit);
+        assertEquals(contact.getString(R.string.query), ((EditText) contact.findViewById(R.id.etQuery)).getError().toString());
         type(contact, R.id.etQuery, "When do you clean on Sundays?");
         click(contact, R.id.btn_submit);
         assertEquals("Thank you for contacting us, we will get back to you soon", dialogMessage());

@@ -7,11 +7,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.drarivia.shiftercleaning.Comman.AfterSplash;
 import com.drarivia.shiftercleaning.Comman.MyMessages;
 import com.drarivia.shiftercleaning.Customer.CustomerScheduleViewDetail;
 import com.drarivia.shiftercleaning.Notification.FirebaseMessages;
@@ -83,6 +87,36 @@ public class ChatTest extends ScreenTest {
     }
 
     @Test
+    public void aMessageSentOrPushedWhenTheListDidNotLoadIsShownAndAClosedChatGetsNoPush() throws Exception {
+        String date = futureDate();
+        JSONObject cleaner = cleaner("Uma", date);
+        JSONObject customer = register("2", "Ray", "secret44");
+        String bookingId = book(customer, date);
+        signIn(customer);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<MyMessages> controller = Robolectric.buildActivity(MyMessages.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyMessages.class).putExtra("book_id", bookingId)).setup();
+        MyMessages chat = controller.get();
+        assertEquals(chat.getString(R.string.check_connection), dialogMessage());
+        type(chat, R.id.message, "Before the list");
+        chat.findViewById(R.id.send).performClick();
+        LocalBroadcastManager.getInstance(chat).sendBroadcastSync(new Intent("Msg").putExtra("message", "Pushed early")
+                .putExtra("sender_id", cleaner.getString("id")).putExtra("book_id", bookingId).putExtra("time", "10:15:00"));
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        settle();
+
+        int shown = list.getAdapter().getItemCount();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(chat).sendBroadcastSync(new Intent("Msg").putExtra("message", "After closing")
+                .putExtra("sender_id", cleaner.getString("id")).putExtra("book_id", bookingId).putExtra("time", "10:16:00"));
+        assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFinishedJobsChatHasNoSendBar() throws Exception {
         String date = futureDate();
         cleaner("Xan", date);
@@ -118,6 +152,10 @@ public class ChatTest extends ScreenTest {
         assertEquals("You have a new job", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(RecentBookings.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        push("payment", "Payment Received", "You were paid", "1", "1");
+        notification = shadowOf(manager).getNotification(0);
+        assertEquals(AfterSplash.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

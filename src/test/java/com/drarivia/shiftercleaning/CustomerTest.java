@@ -103,11 +103,7 @@ public class CustomerTest extends ScreenTest {
         address.setText("Rideau");
         await(() -> address.getAdapter().getCount() == 1);
         address.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        await(() -> {
-            java.lang.reflect.Field latitude = Services.class.getDeclaredField("latitude");
-            latitude.setAccessible(true);
-            return latitude.getDouble(services) == 45.4255;
-        });
+        // Done is tapped at once, while the place's details are still on their way.
         filter.findViewById(R.id.txDone).performClick();
         await(() -> "Olga Tester".equals(text(row(services, R.id.resend_view, 0), R.id.textTitile)));
     }

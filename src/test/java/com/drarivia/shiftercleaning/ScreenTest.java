@@ -140,7 +140,7 @@ public abstract class ScreenTest {
 
     /** Posts JSON to the stand-in, as a step that sets up what a test needs. */
     public static JSONObject api(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/Api/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example/Api/" + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {

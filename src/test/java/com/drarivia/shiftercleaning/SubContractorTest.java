@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -25,6 +27,8 @@ import com.drarivia.shiftercleaning.SubContractor.ScheduleList;
 import com.drarivia.shiftercleaning.SubContractor.ServiceList;
 import com.drarivia.shiftercleaning.SubContractor.ViewAddServiceDetails;
 
+import com.drarivia.shiftercleaning.Util.PostResponse;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,8 +118,51 @@ public class SubContractorTest extends ScreenTest {
         ((CheckBox) ((LinearLayout) plans.findViewById(R.id.lnLayer)).getChildAt(0)).performClick();
         plans.findViewById(R.id.txOk).performClick();
         assertEquals("Single Room, ", text(add.getWindow().getDecorView(), R.id.spinChoseOfThem));
+        service.setSelection(2);
+        settle();
+        click(add, R.id.txSubmit);
+        assertEquals(add.getString(R.string.valid_plan), dialogMessage());
+
+        service.setSelection(1);
+        await(() -> {
+            click(add, R.id.spinChoseOfThem);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.lnLayer) != null;
+        });
+        plans = ShadowDialog.getLatestDialog();
+        ((CheckBox) ((LinearLayout) plans.findViewById(R.id.lnLayer)).getChildAt(0)).performClick();
+        plans.findViewById(R.id.txOk).performClick();
         click(add, R.id.txSubmit);
         assertEquals("Service added successfully", dialogMessage());
+    }
+
+    @Test
+    public void noServiceLeftToAddOrAnErrorStatusShowsAMessage() throws Exception {
+        for (String[] service : new String[][]{{"2", "3,"}, {"3", "5,"}}) {
+            assertEquals(1, api("add-service", new JSONObject().put("user_id", cleaner.getString("id")).put("service_id", service[0])
+                    .put("plan_id", service[1]).put("description", "More").put("status", "1")).getInt("result"));
+        }
+        AddServices add = start(AddServices.class);
+        settle();
+        click(add, R.id.txSubmit);
+        assertEquals(add.getString(R.string.valid_select_service), dialogMessage());
+
+        Response<PostResponse> error = Response.error(500, ResponseBody.create(null, "error"));
+        EditService edit = start(EditService.class, new Intent(add, EditService.class).putExtra("id", "0"));
+        settle();
+        edit.onServiceResponse(28, error);
+        assertEquals(add.getString(R.string.try_again), dialogMessage());
+        click(edit, R.id.txSubmit);
+        assertEquals(add.getString(R.string.valid_select_service), dialogMessage());
+        ScheduleList timings = start(ScheduleList.class);
+        settle();
+        timings.onServiceResponse(33, error);
+        assertEquals(add.getString(R.string.try_again), dialogMessage());
+        AddWeeklySchedule addTiming = start(AddWeeklySchedule.class);
+        addTiming.onServiceResponse(34, error);
+        assertEquals(add.getString(R.string.try_again), dialogMessage());
+        EditSchedule editTiming = start(EditSchedule.class, new Intent(add, EditSchedule.class).putExtra("id", "0").putExtra("date", date).putExtra("time", "6AM-7AM, "));
+        editTiming.onServiceResponse(35, error);
+        assertEquals(add.getString(R.string.try_again), dialogMessage());
     }
 
     @Test
@@ -126,6 +176,8 @@ public class SubContractorTest extends ScreenTest {
         assertEquals("Basic", text(basic, R.id.txPlan));
         basic.findViewById(R.id.txdelete).performClick();
         assertEquals("Plan deleted", dialogMessage());
+        await(() -> text(row(detail, R.id.recyclerView, 0), R.id.txPlan).equals("Deep"));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         first.findViewById(R.id.ivEdit).performClick();
         EditService edit = next(list, EditService.class);
@@ -153,6 +205,18 @@ public class SubContractorTest extends ScreenTest {
         assertEquals("Extra services saved", dialogMessage());
         JSONObject mine = api("add-extraservices", new JSONObject().put("contractor_id", cleaner.getString("id")));
         assertEquals("1", mine.getJSONArray("data").getJSONObject(2).getString("status"));
+        // Clearing every extra is saved too.
+        row(extras, R.id.recyclerView, 0).performClick();
+        row(extras, R.id.recyclerView, 2).performClick();
+        click(extras, R.id.txSubmit);
+        assertEquals("Extra services saved", dialogMessage());
+        mine = api("add-extraservices", new JSONObject().put("contractor_id", cleaner.getString("id")));
+        assertEquals("0", mine.getJSONArray("data").getJSONObject(0).getString("status"));
+        assertEquals("0", mine.getJSONArray("data").getJSONObject(2).getString("status"));
+        row(extras, R.id.recyclerView, 0).performClick();
+        row(extras, R.id.recyclerView, 2).performClick();
+        click(extras, R.id.txSubmit);
+        assertEquals("Extra services saved", dialogMessage());
 
         ExtraServices offered = start(ExtraServices.class);
         await(() -> text(row(offered, R.id.recyclerView, 1), R.id.txName).equals("Laundry"));
@@ -187,6 +251,8 @@ public class SubContractorTest extends ScreenTest {
         added.findViewById(R.id.imgAdd).performClick();
         EditSchedule edit = next(again, EditSchedule.class);
         assertEquals("6AM-7AM, 8AM-9AM", text(edit.getWindow().getDecorView(), R.id.spinner1));
+        click(edit, R.id.txSubmit);
+        assertEquals("Timing updated successfully", dialogMessage());
         click(edit, R.id.spinner1);
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         await(() -> shown.getListView().getChildCount() > 0);

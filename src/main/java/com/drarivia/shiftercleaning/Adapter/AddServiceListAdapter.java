@@ -41,6 +41,7 @@ public class AddServiceListAdapter extends RecyclerView.Adapter<AddServiceListAd
         holder.txDescription.setText(contractorLists.get(position).getDescription());
         if (contractorLists.get(position).getStatus().equals("1")) {
             holder.txStatus.setText("Active");
+            holder.txStatus.setTextColor(holder.txDescription.getTextColors());
         } else {
             holder.txStatus.setText("Deactive");
             holder.txStatus.setTextColor(Color.RED);

@@ -43,7 +43,7 @@ public class HistroyAdapter extends RecyclerView.Adapter<HistroyAdapter.MyBookin
         holder.textDate.setText(completedAppointmentArrayList.get(position).getDate());
         holder.textAddress.setText(completedAppointmentArrayList.get(position).getAddress());
 
-        Picasso.with(context).load("http://app-backend.example/public/UserImage/" + completedAppointmentArrayList.get(position).getImage())
+        Picasso.with(context).load("https://app-backend.example/public/UserImage/" + completedAppointmentArrayList.get(position).getImage())
                 .resize(100, 100)
                 .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
                 .into(holder.imgAppointmentCompletion);

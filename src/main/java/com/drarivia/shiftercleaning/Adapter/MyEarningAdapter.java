@@ -41,7 +41,7 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.MyEa
         holder.textCharge.setText("$ " + completedAppointmentArrayList.get(position).getCharges());
         holder.textDate.setText(completedAppointmentArrayList.get(position).getDate());
         Glide.with(context)
-                .load("http://app-backend.example/public/UserImage/" + completedAppointmentArrayList.get(position).getImage())
+                .load("https://app-backend.example/public/UserImage/" + completedAppointmentArrayList.get(position).getImage())
                 .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
                 .into(holder.IMAGESERVICES);
         if (completedAppointmentArrayList.get(position).getOften().equals("1")) {

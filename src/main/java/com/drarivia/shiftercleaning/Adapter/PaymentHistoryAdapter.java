@@ -43,9 +43,9 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             super(itemView);
 
             textTransDate = (TextView) itemView.findViewById(R.id.textTransDate);
-            textTranTime = (TextView) itemView.findViewById(R.id.textTransDate);
-            textPaidAmount = (TextView) itemView.findViewById(R.id.textTransDate);
-            textPaidTo = (TextView) itemView.findViewById(R.id.textTransDate);
+            textTranTime = (TextView) itemView.findViewById(R.id.textTranTime);
+            textPaidAmount = (TextView) itemView.findViewById(R.id.textPaidAmount);
+            textPaidTo = (TextView) itemView.findViewById(R.id.textPaidTo);
             textCardDetails = (TextView) itemView.findViewById(R.id.textCardDetails);
         }
     }

@@ -26,6 +26,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
     Context context;
     ArrayList<ServiceModel> serviceModelArrayList;
     String service_id;
+    int deleted_position;
 
     @Override
     public MyBookingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -48,6 +49,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
             @Override
             public void onClick(View v) {
                 final JSONObject postParam = new JSONObject();
+                deleted_position = holder.getAdapterPosition();
                 try {
 
                     postParam.put(context.getResources().getString(R.string.Key_plan_id), serviceModelArrayList.get(position).getId());
@@ -55,7 +57,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
 
 
                     if (Constant.isConnectingToInternet(context)) {
-                        new Retrofit2(context, PlanAdapter.this, postParam, 29, "http://app-backend.example/Api/delete-plan", "3").callService(true);
+                        new Retrofit2(context, PlanAdapter.this, postParam, 29, "https://app-backend.example/Api/delete-plan", "3").callService(true);
                     } else {
                         Constant.alertDialog(context, context.getResources().getString(R.string.check_connection));
                     }
@@ -78,6 +80,10 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
 
         switch (requestCode) {
             case 29:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(context, context.getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     String message = null;
                     JSONObject jsonObject = new JSONObject(response.body().getResult().toString());
@@ -85,6 +91,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
                     String result = jsonObject.getString("result");
 
                     if (result.equals("1")) {
+                        serviceModelArrayList.remove(deleted_position);
+                        notifyItemRemoved(deleted_position);
                         Constant.alertDialog(context, message);
 
                     } else {

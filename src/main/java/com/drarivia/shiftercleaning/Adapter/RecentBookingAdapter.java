@@ -98,7 +98,7 @@ public class RecentBookingAdapter extends RecyclerView.Adapter<RecentBookingAdap
 
        // The image URL is the fixed base path plus the item's profile image name. Glide scales it
        // to 100x100 and shows profile_placeholder until it loads or if it fails.
-       Glide.with(context).load("http://images.example/public/UserImage/" + recentBookingsDataArrayList.get(position).getProfile_image()).override(100,100).placeholder(context.getResources().getDrawable(R.drawable.profile_placeholder)).into(holder.IMAGESERVICES);
+       Glide.with(context).load("https://images.example/public/UserImage/" + recentBookingsDataArrayList.get(position).getProfile_image()).override(100,100).placeholder(context.getResources().getDrawable(R.drawable.profile_placeholder)).into(holder.IMAGESERVICES);
 
         // getOften() must not be null, since equals is called on it. Code "1" maps to Monthly, "2"
         // to Weekly and "3" to One time service. Any other code leaves textOften as the layout or

@@ -96,8 +96,9 @@ public class SelectExtraServices extends RecyclerView.Adapter<RecyclerView.ViewH
         MyViewHolder myHolder = (MyViewHolder) holder;
 
         myHolder.txName.setText(list.get(position).getService_name());
-        // getId() of each chosen entry must not be null. A match sets the select background. There
-        // is no branch for a non-match, so an unmatched row keeps the background it already had.
+        // getId() of each chosen entry must not be null. A match sets the select background, and an
+        // unmatched row starts from the un_selected one.
+        myHolder.selected_image.setBackground(context.getResources().getDrawable(R.drawable.un_selected));
         if (!arrayList.isEmpty()){
 
             for (int x=0;x< arrayList.size();x++){
@@ -115,12 +116,11 @@ public class SelectExtraServices extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The image URL is the fixed base path plus the service's image name. The placeholder
         // shows while the image loads.
-        Glide.with(context).load("http://images.example/public/UserImage/"+list.get(position).getImage()).placeholder(context.getResources()
+        Glide.with(context).load("https://images.example/public/UserImage/"+list.get(position).getImage()).placeholder(context.getResources()
                 .getDrawable(R.drawable.placeholder)).into(myHolder.ivExtra);
 
         // This runs after the id match, so a non-null status overrides it: "1" gives select,
-        // anything else gives un_selected. A null status leaves whatever the id match or an
-        // earlier bind set.
+        // anything else gives un_selected. A null status leaves what the id match set.
         if (list.get(position).getStatus()!=null) {
             if (list.get(position).getStatus().equals("1")) {
                 myHolder.selected_image.setBackground(context.getResources().getDrawable(R.drawable.select));

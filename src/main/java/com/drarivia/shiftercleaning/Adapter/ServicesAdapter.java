@@ -102,10 +102,11 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyBook
         LayerDrawable stars = (LayerDrawable) holder.ratingbar.getProgressDrawable();
         stars.getDrawable(2).setColorFilter(Color.rgb(251, 145, 42), PorterDuff.Mode.SRC_ATOP);
 
-        // "N/A" means there is no rating, and the bar keeps whatever it already shows. Any other
+        // "N/A" means there is no rating, and the bar shows no stars. Any other
         // value must parse as a float, or Float.parseFloat throws NumberFormatException. A null
         // rating throws at the equals call.
         if (contractorListArrayList.get(position).getAverage_rating().equals("N/A")){
+            holder.ratingbar.setRating(0);
         }else {
             holder.ratingbar.setRating(Float.parseFloat(contractorListArrayList.get(position).getAverage_rating()));
         }
@@ -113,7 +114,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyBook
 
         // Picasso loads the fixed base path plus the user image name, resized to 100x100. The
         // placeholder shows until the image loads.
-        Picasso.with(context).load("http://images.example/public/UserImage/" + contractorListArrayList.get(position).getUser_image()).resize(100,100).placeholder(context.getResources().getDrawable(R.drawable.placeholder)).into(holder.IMAGESERVICES);
+        Picasso.with(context).load("https://images.example/public/UserImage/" + contractorListArrayList.get(position).getUser_image()).resize(100,100).placeholder(context.getResources().getDrawable(R.drawable.placeholder)).into(holder.IMAGESERVICES);
 
         // The contractor's id is read from the list at the bound position when tapped, and sent as
         // the "contractor_id" extra.

@@ -68,7 +68,7 @@ public class AfterSplash extends AppCompatActivity implements View.OnClickListen
 
                 // With three drawables the index runs 1 → 2 → 3, wraps to 0, then 0 → 1, and so
                 // on. It always stays below the length, so this check always passes and the cycle
-                // never stops while the animation exists.
+                // runs until onDestroy removes this listener and cancels the set.
                 if(index < rotate_image.length){
                     image.setImageResource(rotate_image[index]);
                     index++;
@@ -81,6 +81,13 @@ public class AfterSplash extends AppCompatActivity implements View.OnClickListen
             }
         });
         set.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        set.removeAllListeners();
+        set.cancel();
+        super.onDestroy();
     }
 
     /**

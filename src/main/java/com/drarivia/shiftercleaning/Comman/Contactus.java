@@ -72,6 +72,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
         etContactUs.setOnFocusChangeListener(this);
         edSubject.setOnFocusChangeListener(this);
         edEmail.setOnFocusChangeListener(this);
+        edName.setOnFocusChangeListener(this);
         btn_submit.setOnClickListener(this);
     }
 
@@ -136,7 +137,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
                             Log.e("connect--->", "yes");
                             // Request code 8 must match the case in onServiceResponse, or the
                             // reply is ignored here.
-                            new Retrofit2(this, this, postParam, 8, "http://service.example/Api/contact", "3").callService(true);
+                            new Retrofit2(this, this, postParam, 8, "https://service.example/Api/contact", "3").callService(true);
                         } else {
                             Log.e("connect--->", "no");
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -159,7 +160,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
         boolean check = true;
 
 
-        if (edEmail.getText().equals("")) {
+        if (edEmail.getText().toString().equals("")) {
             edEmail.setError(getResources().getString(R.string.email_validation));
             check = false;
         }
@@ -181,7 +182,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
             edSubject.setError(getResources().getString(R.string.valid_subject));
         } else {
 
-            if (etContactUs.getText().equals("")) {
+            if (etContactUs.getText().toString().equals("")) {
                 etContactUs.setError(getResources().getString(R.string.valid_contact_number));
                 check = false;
             }
@@ -192,7 +193,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
                 check = false;
 
             }
-            if (etQuery.getText().equals("")) {
+            if (etQuery.getText().toString().equals("")) {
                 etQuery.setError(getResources().getString(R.string.query));
                 check = false;
             }

@@ -130,7 +130,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
         tvheadername = (TextView) hview.findViewById(R.id.tvheadername);
         imgProfile = (ImageView) hview.findViewById(R.id.imgProfile);
         nav_ImgEdit = (ImageView) hview.findViewById(R.id.nav_ImgEdit);
-        Log.e("image-->","http://media.example/files/"+PreferenceFile.getInstance().getPreferenceData(this,"image"));
+        Log.e("image-->","https://media.example/files/"+PreferenceFile.getInstance().getPreferenceData(this,"image"));
 
         tvheadername.setText(PreferenceFile.getInstance().getPreferenceData(this, "firstname") + " " +
                 PreferenceFile.getInstance().getPreferenceData(this, "lastname"));
@@ -267,7 +267,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                             Log.e("my params",postParam.toString());
                             if (Constant.isConnectingToInternet(Drawer.this)) {
 
-                                new Retrofit2(Drawer.this, Drawer.this, postParam, 37,"http://api.example/Api/delete-device", "3").callService(true);
+                                new Retrofit2(Drawer.this, Drawer.this, postParam, 37,"https://api.example/Api/delete-device", "3").callService(true);
                             }
                             else {
                                 Constant.alertDialog(Drawer.this, getResources().getString(R.string.check_connection));
@@ -350,6 +350,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                     fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
                 }
 
                 Log.e("file ---->", "" + file);
@@ -360,7 +361,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                     map.put("user_id", RequestBody.create(MediaType.parse("multipart/form-data"), PreferenceFile.getInstance().getPreferenceData(this, "id")));
                     Log.e("body--->", "" + body);
                     if (Constant.isConnectingToInternet(this)) {
-                        new Retrofit2(this, this, map, body, 38, "http://api.example/Api/add-profile", "2").callService(true);
+                        new Retrofit2(this, this, map, body, 38, "https://api.example/Api/add-profile", "2").callService(true);
                         Log.e("AA", "AA");
                     } else {
                         Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -372,10 +373,17 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
+                if (c == null || !c.moveToFirst()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    return;
+                }
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 picturePath = c.getString(columnIndex);
                 c.close();
+                if (picturePath == null) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    return;
+                }
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
                 imgProfile.setImageBitmap(thumbnail);
 
@@ -387,7 +395,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                     body = MultipartBody.Part.createFormData("profile_image", file.getName(), requestFile);
                     map.put("user_id", RequestBody.create(MediaType.parse("multipart/form-data"), PreferenceFile.getInstance().getPreferenceData(this, "id")));
                     if (Constant.isConnectingToInternet(this)) {
-                        new Retrofit2(this, this, map, body, 38, "http://api.example/Api/add-profile", "2").callService(true);
+                        new Retrofit2(this, this, map, body, 38, "https://api.example/Api/add-profile", "2").callService(true);
                         Log.e("BB", "BB");
                     } else {
                         Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -427,6 +435,10 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
         Log.e("response", "yess" + requestCode);
         switch (requestCode) {
             case 37:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(Drawer.this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     int status = result.getInt("result");

@@ -56,7 +56,7 @@ public class Earning extends Drawer implements RetrofitResponse {
             Log.e("postparam--->", postParam.toString());
             if (Constant.isConnectingToInternet(this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(this,this, postParam, 25, "http://booking-api.example/Api/book-history","3").callService(true);
+                new Retrofit2(this,this, postParam, 25, "https://booking-api.example/Api/book-history","3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -110,6 +110,7 @@ public class Earning extends Drawer implements RetrofitResponse {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
 
                 } else {

@@ -168,7 +168,7 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
                         postParam.put(getResources().getString(R.string.key_password), edPassword.getText().toString().trim());
                         if (Constant.isConnectingToInternet(this)) {
                             Log.e("connect--->", "yes");
-                            new Retrofit2(this,this, postParam, 1, "http://booking-api.example/Api/login","3").callService(true);
+                            new Retrofit2(this,this, postParam, 1, "https://booking-api.example/Api/login","3").callService(true);
                         } else {
                             Log.e("connect--->", "no");
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -251,7 +251,7 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
                                 postParam.put("device_id", tokenprReference.getString("TOKEN", ""));
                                 Log.e("my params", postParam.toString());
                                 if (Constant.isConnectingToInternet(Login.this)) {
-                                    new Retrofit2(Login.this, this, postParam, 36, "http://booking-api.example/Api/add-device", "3").callService(true);
+                                    new Retrofit2(Login.this, this, postParam, 36, "https://booking-api.example/Api/add-device", "3").callService(true);
                                 } else {
                                     Constant.alertDialog(Login.this, getResources().getString(R.string.check_connection));
                                 }
@@ -266,12 +266,18 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                     Log.e("Alex", response.body().toString());
+                } else {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
                 }
                 break;
             case 36:
-
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     int status = result.getInt("result");

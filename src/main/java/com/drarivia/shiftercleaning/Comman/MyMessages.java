@@ -80,6 +80,8 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
         layoutManager.setStackFromEnd(true);
 
         recyclerView.setLayoutManager(layoutManager);
+        adapter = new ChatAdapter(this, messageModels);
+        recyclerView.setAdapter(adapter);
         callservice();
         setClickListner();
 
@@ -101,7 +103,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
             Log.e("postparam--->", postParam.toString());
             if (Constant.isConnectingToInternet(this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(MyMessages.this, this, postParam, 39, "http://app-backend.example/Api/message-list", "3").callService(true);
+                new Retrofit2(MyMessages.this, this, postParam, 39, "https://app-backend.example/Api/message-list", "3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(MyMessages.this, getResources().getString(R.string.check_connection));
@@ -137,7 +139,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.smoothScrollToPosition(adapter.getItemCount());
+                    recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                 }
             });
 
@@ -160,7 +162,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
 
 
             Log.e("params--->", object.toString());
-            new Retrofit2(MyMessages.this, this, object, 40, "http://app-backend.example/Api/message-send", "5").callService(true);
+            new Retrofit2(MyMessages.this, this, object, 40, "https://app-backend.example/Api/message-send", "5").callService(true);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -195,7 +197,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.smoothScrollToPosition(adapter.getItemCount());
+                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
         });
 
@@ -237,11 +239,21 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
+        super.onDestroy();
+    }
+
+    @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
 
 
             case 39:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     int status = result.getInt("result");
@@ -273,15 +285,23 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
                 }
                 break;
 
             case 40:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     int status = result.getInt("result");
                     String message = result.getString("message");
                     Log.e("message-->", message + "  status  " + status);
+                    if (status != 1) {
+                        Constant.alertDialog(this, message);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -171,6 +171,7 @@ public class MyProfile extends Drawer implements View.OnFocusChangeListener, Vie
             while ((read = in.read(buff)) != -1) {
                 jsonResults.append(buff, 0, read);
             }
+            in.close();
         } catch (MalformedURLException e) {
             Log.e("EXC", "Error processing Places API URL", e);
         } catch (IOException e) {
@@ -298,7 +299,7 @@ public class MyProfile extends Drawer implements View.OnFocusChangeListener, Vie
             postParam.put(getResources().getString(R.string.key_id), PreferenceFile.getInstance().getPreferenceData(MyProfile.this, "id"));
 
             if (Constant.isConnectingToInternet(MyProfile.this)) {
-                new Retrofit2(MyProfile.this, this, postParam, 4, "http://app-backend.example/Api/edit-profile", "3").callService(true);
+                new Retrofit2(MyProfile.this, this, postParam, 4, "https://app-backend.example/Api/edit-profile", "3").callService(true);
             } else {
                 Constant.alertDialog(MyProfile.this, getResources().getString(R.string.check_connection));
             }

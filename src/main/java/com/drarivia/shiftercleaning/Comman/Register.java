@@ -627,6 +627,10 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
             // Both outcomes open Congratualtion with the message saved from the sub-contractor
             // signup reply.
             case 36:
+                if (!results.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject object = new JSONObject(results.body().getResult().toString());
                     int status = object.getInt("result");

@@ -70,8 +70,8 @@ public class ResetPasword extends AppCompatActivity implements View.OnFocusChang
                     JSONObject postParam = new JSONObject();
                     try {
                         postParam.put("user_id", PreferenceFile.getInstance().getPreferenceData(ResetPasword.this, "id"));
-                        // Spaces at either end are dropped from the values sent, while
-                        // validation() checks the untrimmed text.
+                        // Spaces at either end are dropped from the values sent, as
+                        // validation() checks the trimmed text.
                         postParam.put(getResources().getString(R.string.key_old_password), edOldPassword.getText().toString().trim());
                         postParam.put(getResources().getString(R.string.key_new_password), edNewPassword.getText().toString().trim());
                         Log.e("postparam--->", "user_id: " + postParam.optString("user_id"));
@@ -104,11 +104,11 @@ public class ResetPasword extends AppCompatActivity implements View.OnFocusChang
 
     private boolean validation() {
         boolean check = true;
-        if (edOldPassword.getText().toString().equals("")) {
+        if (edOldPassword.getText().toString().trim().equals("")) {
             edOldPassword.setError(getResources().getString(R.string.valid_old_password));
             check = false;
         }
-        if (edNewPassword.getText().toString().equals("")) {
+        if (edNewPassword.getText().toString().trim().equals("")) {
             edNewPassword.setError(getResources().getString(R.string.valid_new_password));
             check = false;
         }

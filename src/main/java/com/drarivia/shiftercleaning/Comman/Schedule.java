@@ -171,6 +171,7 @@ public class Schedule extends Drawer implements RetrofitResponse {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(Schedule.this, getResources().getString(R.string.try_again));
                     }
                 } else {
                     Constant.alertDialog(Schedule.this, getResources().getString(R.string.try_again));

@@ -128,13 +128,13 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                 txSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alertDialog.dismiss();
-                        if (String.valueOf(rating.getRating()).equals("")) {
+                        if (rating.getRating() == 0) {
                             Constant.alertDialog(context, "Give some rating");
                         } else if (edReviewMessage.getText().toString().equals("")) {
                             Constant.alertDialog(context, "Please enter message");
 
                         } else {
+                            alertDialog.dismiss();
                             JSONObject postParam = new JSONObject();
                             try {
                                 postParam.put(context.getResources().getString(R.string.key_contractora_id), Cleaner_id);
@@ -144,7 +144,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                                 postParam.put(context.getResources().getString(R.string.key_rating), String.valueOf(rating.getRating()));
                                 Log.e("params--->", postParam.toString());
                                 if (Constant.isConnectingToInternet(context)) {
-                                    new Retrofit2(context, AppointmentHistoryViewDetails.this, postParam, 27, "http://app-backend.example/Api/review-rating", "3").callService(true);
+                                    new Retrofit2(context, AppointmentHistoryViewDetails.this, postParam, 27, "https://app-backend.example/Api/review-rating", "3").callService(true);
                                 } else {
                                     Constant.alertDialog(context, context.getResources().getString(R.string.check_connection));
                                 }
@@ -169,7 +169,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
             Log.e("postparam--->", postParam.toString());
             if (Constant.isConnectingToInternet(this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(this, this, postParam, 26, "http://app-backend.example/Api/job-view", "3").callService(true);
+                new Retrofit2(this, this, postParam, 26, "https://app-backend.example/Api/job-view", "3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -245,7 +245,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                                 txstatus.setText("Booking Confirmed");
                             }
                             Picasso.with(this)
-                                    .load("http://app-backend.example/public/UserImage/" + cleaner.getString("user_image")).resize(100, 100)
+                                    .load("https://app-backend.example/public/UserImage/" + cleaner.getString("user_image")).resize(100, 100)
                                     .placeholder(getResources().getDrawable(R.drawable.placeholder)).into(IMAGESERVICES);
                             if (data.has("extra_service")) {
                                 JSONArray extra_service = data.getJSONArray("extra_service");
@@ -266,6 +266,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                     break;
 
@@ -277,9 +278,13 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());
-                        result.getInt("result");
+                        int status = result.getInt("result");
                         String message = result.getString("message");
-                        Constant.alertWithIntent(this, message, AppointmentHistroy.class);
+                        if (status == 1) {
+                            Constant.alertWithIntent(this, message, AppointmentHistroy.class);
+                        } else {
+                            Constant.alertDialog(this, message);
+                        }
 
 
                     } catch (JSONException e) {

@@ -59,7 +59,7 @@ public class AppointmentHistroy extends Drawer implements RetrofitResponse {
         try {
             postParam.put(getResources().getString(R.string.key_user_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 16, "http://app-backend.example/Api/completed-appointments", "3").callService(true);
+                new Retrofit2(this, this, postParam, 16, "https://app-backend.example/Api/completed-appointments", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -109,6 +109,7 @@ public class AppointmentHistroy extends Drawer implements RetrofitResponse {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                     break;
 

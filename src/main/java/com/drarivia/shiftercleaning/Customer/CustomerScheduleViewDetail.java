@@ -140,18 +140,17 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
                     @Override
                     public void onClick(View v) {
 
-                        alertDialog.dismiss();
-
-                        if (String.valueOf(rating.getRating()).equals("")) {
+                        if (rating.getRating() == 0) {
                             Constant.alertDialog(context, "Give some rating");
                         } else if (edReviewMessage.getText().toString().equals("")) {
                             Constant.alertDialog(context, "Please enter message");
                         } else {
+                            alertDialog.dismiss();
                             JSONObject postParam = new JSONObject();
                             try {
-                                postParam.put(context.getResources().getString(R.string.key_contractora_id), PreferenceFile.getInstance().getPreferenceData(context, "id"));
+                                postParam.put(context.getResources().getString(R.string.key_contractora_id), receiver_id);
                                 postParam.put(context.getResources().getString(R.string.book_id), id);
-                                postParam.put(context.getResources().getString(R.string.customer_id), id);
+                                postParam.put(context.getResources().getString(R.string.customer_id), PreferenceFile.getInstance().getPreferenceData(context, "id"));
                                 postParam.put(context.getResources().getString(R.string.key_review), edReviewMessage.getText().toString());
                                 postParam.put(context.getResources().getString(R.string.key_rating), String.valueOf(rating.getRating()));
 
@@ -159,7 +158,7 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
 
 
                                 if (Constant.isConnectingToInternet(context))
-                                    new Retrofit2(context, CustomerScheduleViewDetail.this, postParam, 27, "http://api.booking.example/Api/review-rating", "3").callService(true);
+                                    new Retrofit2(context, CustomerScheduleViewDetail.this, postParam, 27, "https://api.booking.example/Api/review-rating", "3").callService(true);
                                 else {
                                     Constant.alertDialog(context, context.getResources().getString(R.string.check_connection));
                                 }
@@ -198,7 +197,7 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
             if (Constant.isConnectingToInternet(this))
             {
                 Log.e("connect--->", "yes");
-                new Retrofit2(this, this, postParam, 26, "http://api.booking.example/Api/job-view", "3").callService(true);
+                new Retrofit2(this, this, postParam, 26, "https://api.booking.example/Api/job-view", "3").callService(true);
             }
 
             else {

@@ -75,7 +75,7 @@ public class ExtraServices extends AppCompatActivity implements RetrofitResponse
 
     private void ExtraServices() {
         if (Constant.isConnectingToInternet(ExtraServices.this))
-            new Retrofit2(this, this, 12, "http://api.booking.example/Api/extraService").callService(true);
+            new Retrofit2(this, this, 12, "https://api.booking.example/Api/extraService").callService(true);
         else {
             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
         }
@@ -154,6 +154,7 @@ public class ExtraServices extends AppCompatActivity implements RetrofitResponse
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                 } else {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));

@@ -75,6 +75,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
     private ArrayList<String> array;
     RatingBar ratingBar;
     Dialog alert;
+    AsyncTask<Void, Void, String> placeLookup;
     ImageView bell_notification;
     AutoCompleteTextView edAddress;
     String name = "", service1 = "", rating = "", address = "";
@@ -143,9 +144,9 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
             } else {
                 postParam.put(getResources().getString(R.string.key_latitute), String.valueOf(latitude));
                 postParam.put(getResources().getString(R.string.key_longitude), String.valueOf(longitude));
-                // String.valueOf of a zero float rating is "0.0", so an unset star rating adds no
-                // rating key.
-                if (!rating.equals("0.0")) {
+                // String.valueOf of a zero float rating is "0.0", and "" before any filter, so an
+                // unset star rating adds no rating key.
+                if (!rating.equals("0.0") && !rating.equals("")) {
                     postParam.put(getResources().getString(R.string.key_rating), String.valueOf(rating));
                 }
                 // service1 is the comma-separated id list built when the filter dialog is closed.
@@ -159,7 +160,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
                 if (Constant.isConnectingToInternet(Services.this)) {
                     // Request code 15 routes the reply to the contractor-list branch of
                     // onServiceResponse.
-                    new Retrofit2(Services.this, Services.this, postParam, 15, "http://api.example/Api/latlng-cleaner", "3").callService(true);
+                    new Retrofit2(Services.this, Services.this, postParam, 15, "https://api.example/Api/latlng-cleaner", "3").callService(true);
                 } else {
                     Constant.alertDialog(Services.this, getResources().getString(R.string.check_connection));
                 }
@@ -229,7 +230,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
     private void callServiceName() {
         if (Constant.isConnectingToInternet(Services.this)) {
             new Retrofit2(Services.this, Services.this, 9,
-                    "http://api.example/Api/listServices").callService(true);
+                    "https://api.example/Api/listServices").callService(true);
         } else {
             Constant.alertDialog(Services.this, getResources().getString(R.string.check_connection));
         }
@@ -240,6 +241,8 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
      * linear1 afterwards, and a place autocomplete for the address.
      */
     void alert() {
+        // The new dialog's boxes start unchecked, so no earlier choice stays in array.
+        array.clear();
         alert = new Dialog(this);
         alert.setContentView(R.layout.alert_dialoge);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -256,8 +259,9 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
                 String placeId = GooglePlacesAutocompleteAdapter.resultListId.get(position).toString();
                 String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=YOUR_API_KEY";
                 // Place details are fetched off the main thread. serviceArrive writes the result
-                // straight into latitude and longitude, so onPostExecute has nothing to do.
-                new AsyncTask<Void, Void, String>() {
+                // straight into latitude and longitude; if Done was tapped meanwhile, onPostExecute
+                // runs the search that Done held back.
+                placeLookup = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -277,7 +281,9 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
 
                     @Override
                     protected void onPostExecute(String s) {
-
+                        if (!alert.isShowing()) {
+                            callservice();
+                        }
                     }
                 }.execute();
                 Log.e(" place id", GooglePlacesAutocompleteAdapter.resultListId.get(position).toString());
@@ -304,13 +310,15 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
                 alert.dismiss();
                 rating = String.valueOf(ratingBar.getRating());
 
-                // Appends every checked id to service1, each followed by ", ". service1 is not
-                // cleared here, only after a successful search reply.
+                // Rebuilds service1 from every checked id, each followed by ", ".
+                service1 = "";
                 for (int x = 0; x < array.size(); x++) {
                     service1 = service1 + array.get(x) + ", ";
                 }
                 address = edAddress.getText().toString();
-                callservice();
+                if (placeLookup == null || placeLookup.getStatus() == AsyncTask.Status.FINISHED) {
+                    callservice();
+                }
 
             }
         });

@@ -104,7 +104,7 @@ public class SubcontractorDetails extends Drawer implements RetrofitResponse {
             // all, getExtras returns null; the exception is caught and logged, and nothing loads.
             postParam.put(getResources().getString(R.string.key_contractora_id), getIntent().getExtras().getString("contractor_id"));
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 17, "http://api.example/Api/contractor-detail", "3").callService(true);
+                new Retrofit2(this, this, postParam, 17, "https://api.example/Api/contractor-detail", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -139,7 +139,7 @@ public class SubcontractorDetails extends Drawer implements RetrofitResponse {
                             }
                             // The image file name is appended to the public UserImage path and
                             // scaled to 100x100 px, with a placeholder shown while it loads.
-                            Picasso.with(this).load("http://api.example/public/UserImage/" + data.getString("user_image")).resize(100, 100).
+                            Picasso.with(this).load("https://api.example/public/UserImage/" + data.getString("user_image")).resize(100, 100).
                                     placeholder(getResources().getDrawable(R.drawable.placeholder)).
                                     into(imageContractorProfile);
 
@@ -181,6 +181,7 @@ public class SubcontractorDetails extends Drawer implements RetrofitResponse {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                 } else {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));

@@ -49,7 +49,8 @@ public class FirebaseMessages extends FirebaseMessagingService {
             Log.e("message-->", message);
 
             // A null "usertype" means no stored login, so a tap opens Login. The values "2" and
-            // "3" each have their own set of target screens.
+            // "3" each have their own set of target screens; any other title opens the app.
+            intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             if (PreferenceFile.getInstance().getPreferenceData(this, "usertype") == null) {
                 intent = new Intent(this, Login.class);
             } else if (PreferenceFile.getInstance().getPreferenceData(this, "usertype").equals("2")) {

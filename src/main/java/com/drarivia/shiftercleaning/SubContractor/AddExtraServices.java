@@ -86,8 +86,8 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
                     plan_id = plan_id + other + ",";
                     Log.e("other id() ", other + "");
                 }
-                // With nothing selected, plan_id stays "" and addExtraService sends no request and
-                // shows no message.
+                // With nothing selected, plan_id stays "" and addExtraService sends it, which
+                // clears the saved extras.
                 addExtraService();
                 Log.e(" select plan id-->", plan_id);
             }
@@ -95,22 +95,20 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
     }
 
     private void addExtraService() {
-        if (!plan_id.equals("")) {
-            JSONObject postParam = new JSONObject();
-            try {
-                postParam.put(getResources().getString(R.string.key_contractora_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
-                postParam.put(getResources().getString(R.string.key_extraservice_id), plan_id);
-                if (Constant.isConnectingToInternet(this)) {
-                    // Request code 23 routes the reply to the save branch of onServiceResponse.
-                    Retrofit2 retrofit2 = new Retrofit2(this, this, postParam, 23, "https://api-host.example/Api/add-extras", "3");
-                    retrofit2.callService(true);
-                } else {
-                    Constant.alertDialog(this, getResources().getString(R.string.check_connection));
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
+        JSONObject postParam = new JSONObject();
+        try {
+            postParam.put(getResources().getString(R.string.key_contractora_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
+            postParam.put(getResources().getString(R.string.key_extraservice_id), plan_id);
+            if (Constant.isConnectingToInternet(this)) {
+                // Request code 23 routes the reply to the save branch of onServiceResponse.
+                Retrofit2 retrofit2 = new Retrofit2(this, this, postParam, 23, "https://api-host.example/Api/add-extras", "3");
+                retrofit2.callService(true);
+            } else {
+                Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
+
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -173,14 +171,13 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
                             adapter = new SelectExtraServices(extra_array_list, this, serviceModels);
                             recyclerView.setAdapter(adapter);//  setting adapter
 
-                            // A click toggles the row view's selected state and the item's
-                            // membership in list1. The contains checks prevent adding or removing
-                            // it twice.
+                            // A click toggles the item's membership in list1, which a saved
+                            // extra starts in, and the row view's selected state with it.
                             adapter.setOnItemClickListener(new SelectExtraServices.MyClickListener() {
                                 @Override
                                 public void setOnItemClick(View v, int pos) {
                                     ImageView selected_image = (ImageView) v.findViewById(R.id.selected_image);
-                                    if (v.isSelected()) {       // item is already selected
+                                    if (list1.contains(extra_array_list.get(pos))) {       // item is already selected
                                         v.setSelected(false);
                                         // Matching relies on list1 holding the same ServiceModel
                                         // instances as extra_array_list, which holds because both

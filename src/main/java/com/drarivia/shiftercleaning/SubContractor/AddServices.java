@@ -105,7 +105,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
         try {
             postParam.put(getResources().getString(R.string.key_contractora_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(AddServices.this, AddServices.this, postParam, 24, "http://api-host.example/Api/unselect-services", "3").callService(true);
+                new Retrofit2(AddServices.this, AddServices.this, postParam, 24, "https://api-host.example/Api/unselect-services", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -197,7 +197,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
             postParam.put(getResources().getString(R.string.key_description), edQuery.getText().toString());
             postParam.put(getResources().getString(R.string.key_status), status_id);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(AddServices.this, AddServices.this, postParam, 19, "http://api-host.example/Api/add-service", "3").callService(true);
+                new Retrofit2(AddServices.this, AddServices.this, postParam, 19, "https://api-host.example/Api/add-service", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -209,7 +209,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
 
     private boolean validtion() {
         boolean valid = false;
-        if (spService.getSelectedItem().toString().equals("Select Service")) {
+        if (spService.getSelectedItem() == null || spService.getSelectedItem().toString().equals("Select Service")) {
             Constant.alertDialog(this, getResources().getString(R.string.valid_select_service));
         } else if (plan_id.equals("")) {
             Constant.alertDialog(this, getResources().getString(R.string.valid_plan));
@@ -312,6 +312,13 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
                                             sublist.clear();
                                         }
                                         if (!spService.getSelectedItem().equals("Select Service")) {
+                                            if (!arrayList.get(spService.getSelectedItemPosition() - 1).getId().equals(service_id)) {
+                                                // Plans chosen for another service are dropped.
+                                                array.clear();
+                                                arrayPlanName.clear();
+                                                plan_id = "";
+                                                spinChoseOfThem.setText("");
+                                            }
                                             service_id = arrayList.get(spService.getSelectedItemPosition() - 1).getId();
                                             selectSublist();
                                         }
@@ -364,7 +371,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
         try {
             postParam.put(getResources().getString(R.string.key_select_sublist_id), service_id);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(AddServices.this, AddServices.this, postParam, 10, "http://api-host.example/Api/chooseOne", "3").callService(true);
+                new Retrofit2(AddServices.this, AddServices.this, postParam, 10, "https://api-host.example/Api/chooseOne", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }

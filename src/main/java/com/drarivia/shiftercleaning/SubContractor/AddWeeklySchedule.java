@@ -151,7 +151,7 @@ public class AddWeeklySchedule extends AppCompatActivity implements View.OnClick
             postParam.put(getResources().getString(R.string.key_date), time_slot.getText().toString());
             postParam.put(getResources().getString(R.string.Key_slot), select_item);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 34, "http://api-host.example/Api/add-time", "3").callService(true);
+                new Retrofit2(this, this, postParam, 34, "https://api-host.example/Api/add-time", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -165,6 +165,10 @@ public class AddWeeklySchedule extends AppCompatActivity implements View.OnClick
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
             case 34:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(AddWeeklySchedule.this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     int status = result.getInt("result");
@@ -176,6 +180,7 @@ public class AddWeeklySchedule extends AppCompatActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constant.alertDialog(AddWeeklySchedule.this, getResources().getString(R.string.try_again));
                 }
                 break;
         }

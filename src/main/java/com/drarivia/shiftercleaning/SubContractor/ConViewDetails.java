@@ -72,7 +72,7 @@ Context context;
             postParam.put(getResources().getString(R.string.key_book_id), book_id);
 //If no connection is avaliable it will show alert message
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 31, "http://service.example/Api/recent-bookdet", "3").callService(true);
+                new Retrofit2(this, this, postParam, 31, "https://service.example/Api/recent-bookdet", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -134,7 +134,7 @@ Context context;
                             recevier_id = third.getString("id");
                             txContractorName.setText(third.getString("firstname") + " " + third.getString("lastname"));
                             txEmail.setText(third.getString("email"));
-                            Glide.with(this).load("http://service.example/public/UserImage/" + third.getString("user_image")).placeholder(context.getResources().getDrawable(R.drawable.placeholder)).into(IMAGESERVICES);
+                            Glide.with(this).load("https://service.example/public/UserImage/" + third.getString("user_image")).placeholder(context.getResources().getDrawable(R.drawable.placeholder)).into(IMAGESERVICES);
                             tx_address.setText(third.getString("address"));
                             Log.e("address",third.getString("address"));
 

@@ -140,7 +140,7 @@ public class EditSchedule extends AppCompatActivity implements View.OnClickListe
             postParam.put(getResources().getString(R.string.key_date), time_slot.getText().toString());
             postParam.put(getResources().getString(R.string.Key_slot), select_item);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 35, "http://service.example/Api/edit-timming", "3").callService(true);
+                new Retrofit2(this, this, postParam, 35, "https://service.example/Api/edit-timming", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -158,7 +158,7 @@ public class EditSchedule extends AppCompatActivity implements View.OnClickListe
             if(time_slot.getText().equals("")){
                 Constant.alertDialog(this,getResources().getString(R.string.validation_date));
             }
-            else if(select_item.equals("")){
+            else if(select_item.equals("") && edit_time.equals("")){
                 Constant.alertDialog(this,getResources().getString(R.string.validation_time));
             }
            else{
@@ -176,6 +176,10 @@ public class EditSchedule extends AppCompatActivity implements View.OnClickListe
     public void onServiceResponse(int position, Response<PostResponse> response) {
         switch (position) {
             case 35:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 JSONObject Reader = null;
                 JSONObject result_json = null;
                 try {

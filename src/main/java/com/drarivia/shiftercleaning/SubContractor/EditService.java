@@ -167,7 +167,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             postParam.put(getResources().getString(R.string.key_service_id), id);
 
             if (Constant.isConnectingToInternet(this))
-                new Retrofit2(this, this, postParam, 28, "http://api.example/Api/service-detail", "3").callService(true);
+                new Retrofit2(this, this, postParam, 28, "https://api.example/Api/service-detail", "3").callService(true);
             else
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             postParam.put(getResources().getString(R.string.key_cleaner_service_id), cleaner_id);
 
             if (Constant.isConnectingToInternet(this))
-                new Retrofit2(this, this, postParam, 30, "http://api.example/Api/edit-service", "3").callService(true);
+                new Retrofit2(this, this, postParam, 30, "https://api.example/Api/edit-service", "3").callService(true);
             else
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
 
@@ -299,7 +299,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             plan_id = plan_id + (array.get(x)).toString() + ",";
         }
         boolean st = true;
-        if (spService.getSelectedItem().toString().equals("Select Service")) {
+        if (spService.getSelectedItem() == null || spService.getSelectedItem().toString().equals("Select Service")) {
             Constant.alertDialog(this, getResources().getString(R.string.valid_select_service));
             st = false;
         } else if (plan_id.equals("")) {
@@ -363,7 +363,10 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
                 break;
             // details of the service being edited
             case 28:
-
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try {
                     JSONObject object = new JSONObject(response.body().getResult().toString());
                     object.getString("message");
@@ -490,7 +493,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             postParam.put(getResources().getString(R.string.key_select_sublist_id), service_id);
 
             if (Constant.isConnectingToInternet(this))
-                new Retrofit2(this, this, postParam, 10, "http://api.example/Api/chooseOne", "3").callService(true);
+                new Retrofit2(this, this, postParam, 10, "https://api.example/Api/chooseOne", "3").callService(true);
             else
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
         } catch (Exception e) {

@@ -68,7 +68,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
             postParam.put(getResources().getString(R.string.key_book_id), book_id);
 
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 31, "http://api-host.example/Api/recent-bookdet", "3").callService(true);
+                new Retrofit2(this, this, postParam, 31, "https://api-host.example/Api/recent-bookdet", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -113,7 +113,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
             postParam.put(getResources().getString(R.string.key_book_id), book_id);
 
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 32, "http://api-host.example/Api/finish-job", "3").callService(true);
+                new Retrofit2(this, this, postParam, 32, "https://api-host.example/Api/finish-job", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -144,7 +144,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
                             JSONObject user = data.getJSONObject("user");
                             txContractorName.setText(user.getString("firstname") + " " + user.getString("lastname"));
                           Glide.with(this)
-                                    .load("http://api-host.example/public/UserImage/"+(user.getString("user_image")))
+                                    .load("https://api-host.example/public/UserImage/"+(user.getString("user_image")))
                                     .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
                                     .into(IMAGESERVICES);
 
@@ -156,8 +156,11 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
                             JSONArray extras = data.getJSONArray("extras");
                             if (extras.length()>0)
                             {
-                                JSONObject c = extras.getJSONObject(0);
-                                txExtra.setText(c.getString("extras_name"));
+                                String names = "";
+                                for (int x = 0; x < extras.length(); x++) {
+                                    names = names + (x > 0 ? ", " : "") + extras.getJSONObject(x).getString("extras_name");
+                                }
+                                txExtra.setText(names);
                             }else
                             {
                                 txExtra.setText("No Extra service");
@@ -169,6 +172,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                 } else {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
@@ -216,6 +220,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     }
                 } else {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));

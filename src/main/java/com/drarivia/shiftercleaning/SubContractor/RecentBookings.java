@@ -65,7 +65,7 @@ public class RecentBookings extends Drawer implements RetrofitResponse {
             postParam.put(getResources().getString(R.string.key_user_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
 
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 22, "http://api-host.example/Api/request-booking", "3").callService(true);
+                new Retrofit2(this, this, postParam, 22, "https://api-host.example/Api/request-booking", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }

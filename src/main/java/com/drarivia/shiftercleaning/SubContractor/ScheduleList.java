@@ -72,7 +72,7 @@ public class ScheduleList extends Drawer implements RetrofitResponse {
         try{
             postParam.put(getResources().getString(R.string.key_user_id),PreferenceFile.getInstance().getPreferenceData(this,"id"));
             if (Constant.isConnectingToInternet(this)){
-                new Retrofit2(this,this,postParam,33,"http://api.example/Api/timming-list","3").callService(true);
+                new Retrofit2(this,this,postParam,33,"https://api.example/Api/timming-list","3").callService(true);
             }else{
                 Constant.alertDialog(this,getResources().getString(R.string.check_connection));
             }
@@ -86,6 +86,10 @@ public class ScheduleList extends Drawer implements RetrofitResponse {
         super.onServiceResponse(requestCode, response);
         switch (requestCode){
             case 33:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this, getResources().getString(R.string.try_again));
+                    break;
+                }
                 try{
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     String message = result.getString("message");

@@ -56,7 +56,7 @@ public class ServiceList extends Drawer implements RetrofitResponse {
             Log.e("postparam--->",postParam.toString());
             if (Constant.isConnectingToInternet(this)){
                 Log.e("connect--->","yes");
-                new Retrofit2(this,this,postParam,20,"http://api.example/Api/service-list","3").callService(true);
+                new Retrofit2(this,this,postParam,20,"https://api.example/Api/service-list","3").callService(true);
             }else
             {
                 Log.e("connect--->","no");

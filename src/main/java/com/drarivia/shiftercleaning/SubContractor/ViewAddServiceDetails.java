@@ -66,7 +66,7 @@ public class ViewAddServiceDetails extends AppCompatActivity implements View.OnC
             postParam.put(getResources().getString(R.string.key_contractora_id),PreferenceFile.getInstance().getPreferenceData(this,"id"));
             postParam.put(getResources().getString(R.string.key_service_id),id);
                 if (Constant.isConnectingToInternet(this)){
-                    new Retrofit2(this, this, postParam, 28, "http://api.example/Api/service-detail", "3").callService(true);
+                    new Retrofit2(this, this, postParam, 28, "https://api.example/Api/service-detail", "3").callService(true);
 
                 }else
                 {
@@ -91,6 +91,10 @@ public class ViewAddServiceDetails extends AppCompatActivity implements View.OnC
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode){
             case 28:
+                if (!response.isSuccessful()) {
+                    Constant.alertDialog(this,getResources().getString(R.string.try_again));
+                    break;
+                }
                 try{
                     JSONObject result = new JSONObject(response.body().getResult().toString());
                     String message = result.getString("message");
@@ -129,7 +133,7 @@ public class ViewAddServiceDetails extends AppCompatActivity implements View.OnC
                         Constant.alertDialog(this,getResources().getString(R.string.try_again));
                     }
                 }catch (JSONException e){
-
+                    Constant.alertDialog(this,getResources().getString(R.string.try_again));
                 }
                 break;
 
