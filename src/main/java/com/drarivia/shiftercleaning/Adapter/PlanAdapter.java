@@ -49,7 +49,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
             @Override
             public void onClick(View v) {
                 final JSONObject postParam = new JSONObject();
-                deleted_position = holder.getAdapterPosition();
+                deleted_position = position;
                 try {
 
                     postParam.put(context.getResources().getString(R.string.Key_plan_id), serviceModelArrayList.get(position).getId());
@@ -92,7 +92,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
 
                     if (result.equals("1")) {
                         serviceModelArrayList.remove(deleted_position);
-                        notifyItemRemoved(deleted_position);
+                        notifyDataSetChanged();
                         Constant.alertDialog(context, message);
 
                     } else {

@@ -279,8 +279,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
                         if (messageModels.size() == 0) {
                             Constant.alertDialog(this, "No Chating");
                         }
-                        adapter = new ChatAdapter(this, messageModels);
-                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
 
                     }
                 } catch (JSONException e) {
