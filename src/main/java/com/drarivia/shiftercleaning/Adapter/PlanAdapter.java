@@ -57,7 +57,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
 
 
                     if (Constant.isConnectingToInternet(context)) {
-                        new Retrofit2(context, PlanAdapter.this, postParam, 29, "https://app-backend.example/Api/delete-plan", "3").callService(true);
+                        new Retrofit2(context, PlanAdapter.this, postParam, Constant.REQ_DETAILS_PLAN, "https://app-backend.example/Api/delete-plan", "3").callService(true);
                     } else {
                         Constant.alertDialog(context, context.getResources().getString(R.string.check_connection));
                     }
@@ -79,7 +79,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyBookingHolde
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
 
         switch (requestCode) {
-            case 29:
+            case Constant.REQ_DETAILS_PLAN:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(context, context.getResources().getString(R.string.try_again));
                     break;

@@ -95,7 +95,7 @@ public class AfterSplash extends AppCompatActivity implements View.OnClickListen
      * is already granted, the list stays empty and no dialog is shown.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int permissionCheckInternet = checkSelfPermission(android.Manifest.permission.INTERNET);
             int permissionCheckNetwork_state = checkSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE);

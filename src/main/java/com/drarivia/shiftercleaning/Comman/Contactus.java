@@ -137,7 +137,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
                             Log.e("connect--->", "yes");
                             // Request code 8 must match the case in onServiceResponse, or the
                             // reply is ignored here.
-                            new Retrofit2(this, this, postParam, 8, "https://service.example/Api/contact", "3").callService(true);
+                            new Retrofit2(this, this, postParam, Constant.REQ_CONTACTUS, "https://service.example/Api/contact", "3").callService(true);
                         } else {
                             Log.e("connect--->", "no");
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -210,7 +210,7 @@ public class Contactus extends Drawer implements View.OnFocusChangeListener, Vie
         super.onServiceResponse(reqCode,response);
         JSONObject jsonObject;
         switch(reqCode){
-            case 8:
+            case Constant.REQ_CONTACTUS:
                 if (response.isSuccessful()){
                     try {
                         // The result must hold an int "result" and a string "message". A missing

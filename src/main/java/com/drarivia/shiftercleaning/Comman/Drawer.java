@@ -267,7 +267,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                             Log.e("my params",postParam.toString());
                             if (Constant.isConnectingToInternet(Drawer.this)) {
 
-                                new Retrofit2(Drawer.this, Drawer.this, postParam, 37,"https://api.example/Api/delete-device", "3").callService(true);
+                                new Retrofit2(Drawer.this, Drawer.this, postParam, Constant.REQ_DELETE,"https://api.example/Api/delete-device", "3").callService(true);
                             }
                             else {
                                 Constant.alertDialog(Drawer.this, getResources().getString(R.string.check_connection));
@@ -361,7 +361,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                     map.put("user_id", RequestBody.create(MediaType.parse("multipart/form-data"), PreferenceFile.getInstance().getPreferenceData(this, "id")));
                     Log.e("body--->", "" + body);
                     if (Constant.isConnectingToInternet(this)) {
-                        new Retrofit2(this, this, map, body, 38, "https://api.example/Api/add-profile", "2").callService(true);
+                        new Retrofit2(this, this, map, body, Constant.REQ_NAV_EDIT_IMAGE, "https://api.example/Api/add-profile", "2").callService(true);
                         Log.e("AA", "AA");
                     } else {
                         Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -395,7 +395,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                     body = MultipartBody.Part.createFormData("profile_image", file.getName(), requestFile);
                     map.put("user_id", RequestBody.create(MediaType.parse("multipart/form-data"), PreferenceFile.getInstance().getPreferenceData(this, "id")));
                     if (Constant.isConnectingToInternet(this)) {
-                        new Retrofit2(this, this, map, body, 38, "https://api.example/Api/add-profile", "2").callService(true);
+                        new Retrofit2(this, this, map, body, Constant.REQ_NAV_EDIT_IMAGE, "https://api.example/Api/add-profile", "2").callService(true);
                         Log.e("BB", "BB");
                     } else {
                         Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -434,7 +434,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         Log.e("response", "yess" + requestCode);
         switch (requestCode) {
-            case 37:
+            case Constant.REQ_DELETE:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(Drawer.this, getResources().getString(R.string.try_again));
                     break;
@@ -459,7 +459,7 @@ public class Drawer extends AppCompatActivity implements RetrofitResponse {
                 }
 
                 break;
-            case 38:
+            case Constant.REQ_NAV_EDIT_IMAGE:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -56,7 +56,7 @@ public class Earning extends Drawer implements RetrofitResponse {
             Log.e("postparam--->", postParam.toString());
             if (Constant.isConnectingToInternet(this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(this,this, postParam, 25, "https://booking-api.example/Api/book-history","3").callService(true);
+                new Retrofit2(this,this, postParam, Constant.REQ_HISTORY, "https://booking-api.example/Api/book-history","3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -71,7 +71,7 @@ public class Earning extends Drawer implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode,response);
         switch (requestCode) {
-            case 25:
+            case Constant.REQ_HISTORY:
                 if (response.isSuccessful()) {
                     JSONObject result = null;
                     try {

@@ -67,7 +67,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnFocusCha
                         Log.e("postparam--->", postParam.toString());
                         if (Constant.isConnectingToInternet(this)) {
                             Log.e("connect--->", "yes");
-                            new Retrofit2(this, this, postParam, 5, "https://booking-api.example/Api/forgotPassword", "3").callService(true);
+                            new Retrofit2(this, this, postParam, Constant.REQFORGETPASSWORD, "https://booking-api.example/Api/forgotPassword", "3").callService(true);
                         } else {
                             Log.e("connect--->", "no");
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -87,7 +87,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnFocusCha
                         Log.e("postparam--->", postParam.toString());
                         if (Constant.isConnectingToInternet(this)) {
                             Log.e("connect--->", "yes");
-                            new Retrofit2(this, this, postParam, 5, "https://booking-api.example/Api/forgotPassword", "3").callService(true);
+                            new Retrofit2(this, this, postParam, Constant.REQFORGETPASSWORD, "https://booking-api.example/Api/forgotPassword", "3").callService(true);
                         } else {
                             Log.e("connect--->", "no");
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -134,7 +134,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnFocusCha
     @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
-            case 5:
+            case Constant.REQFORGETPASSWORD:
                 if (response.isSuccessful()) {
                     JSONObject result = null;
                     try {

@@ -168,7 +168,7 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
                         postParam.put(getResources().getString(R.string.key_password), edPassword.getText().toString().trim());
                         if (Constant.isConnectingToInternet(this)) {
                             Log.e("connect--->", "yes");
-                            new Retrofit2(this,this, postParam, 1, "https://booking-api.example/Api/login","3").callService(true);
+                            new Retrofit2(this,this, postParam, Constant.REQ_LOGIN, "https://booking-api.example/Api/login","3").callService(true);
                         } else {
                             Log.e("connect--->", "no");
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -210,7 +210,7 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
     @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
-            case 1:
+            case Constant.REQ_LOGIN:
                 if (response.isSuccessful()) {
                     JSONObject result = null;
                     try {
@@ -251,7 +251,7 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
                                 postParam.put("device_id", tokenprReference.getString("TOKEN", ""));
                                 Log.e("my params", postParam.toString());
                                 if (Constant.isConnectingToInternet(Login.this)) {
-                                    new Retrofit2(Login.this, this, postParam, 36, "https://booking-api.example/Api/add-device", "3").callService(true);
+                                    new Retrofit2(Login.this, this, postParam, Constant.REQ_ADD_DEVICE, "https://booking-api.example/Api/add-device", "3").callService(true);
                                 } else {
                                     Constant.alertDialog(Login.this, getResources().getString(R.string.check_connection));
                                 }
@@ -273,7 +273,7 @@ public class Login extends AppCompatActivity implements View.OnFocusChangeListen
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                 }
                 break;
-            case 36:
+            case Constant.REQ_ADD_DEVICE:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;

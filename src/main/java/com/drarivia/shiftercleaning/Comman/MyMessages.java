@@ -103,7 +103,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
             Log.e("postparam--->", postParam.toString());
             if (Constant.isConnectingToInternet(this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(MyMessages.this, this, postParam, 39, "https://app-backend.example/Api/message-list", "3").callService(true);
+                new Retrofit2(MyMessages.this, this, postParam, Constant.REQ_ALL_MESSAGE, "https://app-backend.example/Api/message-list", "3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(MyMessages.this, getResources().getString(R.string.check_connection));
@@ -162,7 +162,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
 
 
             Log.e("params--->", object.toString());
-            new Retrofit2(MyMessages.this, this, object, 40, "https://app-backend.example/Api/message-send", "5").callService(true);
+            new Retrofit2(MyMessages.this, this, object, Constant.REQ_SEND_MESSAGE, "https://app-backend.example/Api/message-send", "5").callService(true);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
         switch (requestCode) {
 
 
-            case 39:
+            case Constant.REQ_ALL_MESSAGE:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;
@@ -288,7 +288,7 @@ public class MyMessages extends AppCompatActivity implements View.OnClickListene
                 }
                 break;
 
-            case 40:
+            case Constant.REQ_SEND_MESSAGE:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;

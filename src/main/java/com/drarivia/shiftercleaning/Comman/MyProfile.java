@@ -299,7 +299,7 @@ public class MyProfile extends Drawer implements View.OnFocusChangeListener, Vie
             postParam.put(getResources().getString(R.string.key_id), PreferenceFile.getInstance().getPreferenceData(MyProfile.this, "id"));
 
             if (Constant.isConnectingToInternet(MyProfile.this)) {
-                new Retrofit2(MyProfile.this, this, postParam, 4, "https://app-backend.example/Api/edit-profile", "3").callService(true);
+                new Retrofit2(MyProfile.this, this, postParam, Constant.REQ_EDIT_PROFILE, "https://app-backend.example/Api/edit-profile", "3").callService(true);
             } else {
                 Constant.alertDialog(MyProfile.this, getResources().getString(R.string.check_connection));
             }
@@ -338,7 +338,7 @@ public class MyProfile extends Drawer implements View.OnFocusChangeListener, Vie
 
         switch (requestCode) {
 
-            case 4:
+            case Constant.REQ_EDIT_PROFILE:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -315,7 +315,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                             postParam.put(getResources().getString(R.string.key_longitude), longi);
                             // Without a connection only an alert is shown, and nothing is sent.
                             if (Constant.isConnectingToInternet(this)) {
-                                new Retrofit2(this, this, postParam, 2, "https://service.example/Api/customer-signup", "3").callService(true);
+                                new Retrofit2(this, this, postParam, Constant.REQ_REGISTER, "https://service.example/Api/customer-signup", "3").callService(true);
                             } else {
                                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
                             }
@@ -340,7 +340,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                             postparam.put(getResources().getString(R.string.key_longitude), longi);
                             if (Constant.isConnectingToInternet(this)) {
                                 Log.e("connect--->", "yes");
-                                new Retrofit2(this, this, postparam, 3, "https://service.example/Api/cleaner-signup", "3").callService(true);
+                                new Retrofit2(this, this, postparam, Constant.REQ_SUBREGISTER, "https://service.example/Api/cleaner-signup", "3").callService(true);
                             } else {
                                 Log.e("connect--->", "no");
                                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -555,7 +555,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void onServiceResponse(int tag, Response<PostResponse> results) {
         switch (tag) {
-            case 2:
+            case Constant.REQ_REGISTER:
                 if (results.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(results.body().getResult().toString());
@@ -582,7 +582,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
                 break;
 
-            case 3:
+            case Constant.REQ_SUBREGISTER:
                 if (results.isSuccessful()) {
                     try {
                         JSONObject jsonObj = new JSONObject(results.body().getResult().toString());
@@ -605,7 +605,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
                                 postParam.put("device_id", tokenkey);
                                 Log.e("my params", postParam.toString());
                                 if (Constant.isConnectingToInternet(this)) {
-                                    new Retrofit2(this,this,postParam, 36, "https://service.example/Api/add-device", "3").callService(true);
+                                    new Retrofit2(this,this,postParam, Constant.REQ_ADD_DEVICE, "https://service.example/Api/add-device", "3").callService(true);
                                 } else {
                                     Constant.alertDialog(this, getResources().getString(R.string.check_connection));
                                 }
@@ -626,7 +626,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
 
             // Both outcomes open Congratualtion with the message saved from the sub-contractor
             // signup reply.
-            case 36:
+            case Constant.REQ_ADD_DEVICE:
                 if (!results.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;

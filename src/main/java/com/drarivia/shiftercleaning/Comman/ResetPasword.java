@@ -79,7 +79,7 @@ public class ResetPasword extends AppCompatActivity implements View.OnFocusChang
                             Log.e("connect--->", "yes");
                             // The request code 7 must match the case in onServiceResponse, or the
                             // reply is ignored.
-                            new Retrofit2(ResetPasword.this, this, postParam, 7,
+                            new Retrofit2(ResetPasword.this, this, postParam, Constant.REQ_RESET_PASSWORD,
                                     "https://backend.example/Api/resetPassword", "3").callService(true);
 
                         } else {
@@ -130,7 +130,7 @@ public class ResetPasword extends AppCompatActivity implements View.OnFocusChang
     @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
-            case 7:
+            case Constant.REQ_RESET_PASSWORD:
                 if (response.isSuccessful()) {
                     try {
                         Log.e("response--->", response.body().getResult().toString());

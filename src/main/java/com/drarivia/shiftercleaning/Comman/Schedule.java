@@ -66,7 +66,7 @@ public class Schedule extends Drawer implements RetrofitResponse {
             Log.e("sam test---->", postParam.toString());
             if (Constant.isConnectingToInternet(Schedule.this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(Schedule.this, this, postParam, 17, "https://backend.example/Api/customer-schedule", "3").callService(true);
+                new Retrofit2(Schedule.this, this, postParam, Constant.REQ_SCHEDULE, "https://backend.example/Api/customer-schedule", "3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(Schedule.this, getResources().getString(R.string.check_connection));
@@ -84,7 +84,7 @@ public class Schedule extends Drawer implements RetrofitResponse {
         // screen handles code 17.
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 17:
+            case Constant.REQ_SCHEDULE:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -144,7 +144,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                                 postParam.put(context.getResources().getString(R.string.key_rating), String.valueOf(rating.getRating()));
                                 Log.e("params--->", postParam.toString());
                                 if (Constant.isConnectingToInternet(context)) {
-                                    new Retrofit2(context, AppointmentHistoryViewDetails.this, postParam, 27, "https://app-backend.example/Api/review-rating", "3").callService(true);
+                                    new Retrofit2(context, AppointmentHistoryViewDetails.this, postParam, Constant.REQ_RATING_AND_REVIEW, "https://app-backend.example/Api/review-rating", "3").callService(true);
                                 } else {
                                     Constant.alertDialog(context, context.getResources().getString(R.string.check_connection));
                                 }
@@ -169,7 +169,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
             Log.e("postparam--->", postParam.toString());
             if (Constant.isConnectingToInternet(this)) {
                 Log.e("connect--->", "yes");
-                new Retrofit2(this, this, postParam, 26, "https://app-backend.example/Api/job-view", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_CUSTOMER_SCHEDULE_VIEW_DETAILS, "https://app-backend.example/Api/job-view", "3").callService(true);
             } else {
                 Log.e("connect--->", "no");
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -216,7 +216,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;
                 }
-            case 26:
+            case Constant.REQ_CUSTOMER_SCHEDULE_VIEW_DETAILS:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());
@@ -274,7 +274,7 @@ public class AppointmentHistoryViewDetails extends AppCompatActivity implements 
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;
                 }
-            case 27:
+            case Constant.REQ_RATING_AND_REVIEW:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

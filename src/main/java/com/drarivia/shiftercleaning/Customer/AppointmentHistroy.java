@@ -59,7 +59,7 @@ public class AppointmentHistroy extends Drawer implements RetrofitResponse {
         try {
             postParam.put(getResources().getString(R.string.key_user_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 16, "https://app-backend.example/Api/completed-appointments", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_COMPLETED_APPOINTMENT, "https://app-backend.example/Api/completed-appointments", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -74,7 +74,7 @@ public class AppointmentHistroy extends Drawer implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 16:
+            case Constant.REQ_COMPLETED_APPOINTMENT:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

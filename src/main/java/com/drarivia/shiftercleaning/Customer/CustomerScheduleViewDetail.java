@@ -158,7 +158,7 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
 
 
                                 if (Constant.isConnectingToInternet(context))
-                                    new Retrofit2(context, CustomerScheduleViewDetail.this, postParam, 27, "https://api.booking.example/Api/review-rating", "3").callService(true);
+                                    new Retrofit2(context, CustomerScheduleViewDetail.this, postParam, Constant.REQ_RATING_AND_REVIEW, "https://api.booking.example/Api/review-rating", "3").callService(true);
                                 else {
                                     Constant.alertDialog(context, context.getResources().getString(R.string.check_connection));
                                 }
@@ -197,7 +197,7 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
             if (Constant.isConnectingToInternet(this))
             {
                 Log.e("connect--->", "yes");
-                new Retrofit2(this, this, postParam, 26, "https://api.booking.example/Api/job-view", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_CUSTOMER_SCHEDULE_VIEW_DETAILS, "https://api.booking.example/Api/job-view", "3").callService(true);
             }
 
             else {
@@ -225,7 +225,7 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
         JSONObject result, data;
 
         switch (requestCode) {
-            case 26:
+            case Constant.REQ_CUSTOMER_SCHEDULE_VIEW_DETAILS:
                 String status = "";
                 if (response.isSuccessful()) {
                     try {
@@ -321,7 +321,7 @@ public class CustomerScheduleViewDetail extends AppCompatActivity implements Vie
                 }
                 break;
 
-            case 27:
+            case Constant.REQ_RATING_AND_REVIEW:
                 //review submitted
                 String statuss = "";
                 if (response.isSuccessful()) {

@@ -75,7 +75,7 @@ public class ExtraServices extends AppCompatActivity implements RetrofitResponse
 
     private void ExtraServices() {
         if (Constant.isConnectingToInternet(ExtraServices.this))
-            new Retrofit2(this, this, 12, "https://api.booking.example/Api/extraService").callService(true);
+            new Retrofit2(this, this, Constant.REQ_EXTRA_SERVICE, "https://api.booking.example/Api/extraService").callService(true);
         else {
             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
         }
@@ -85,7 +85,7 @@ public class ExtraServices extends AppCompatActivity implements RetrofitResponse
     @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
-            case 12:
+            case Constant.REQ_EXTRA_SERVICE:
 
                 if (response.isSuccessful()) {
                     list1.clear();

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -160,7 +161,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
                 if (Constant.isConnectingToInternet(Services.this)) {
                     // Request code 15 routes the reply to the contractor-list branch of
                     // onServiceResponse.
-                    new Retrofit2(Services.this, Services.this, postParam, 15, "https://api.example/Api/latlng-cleaner", "3").callService(true);
+                    new Retrofit2(Services.this, Services.this, postParam, Constant.REQ_CONTRACTOR_LIST, "https://api.example/Api/latlng-cleaner", "3").callService(true);
                 } else {
                     Constant.alertDialog(Services.this, getResources().getString(R.string.check_connection));
                 }
@@ -229,7 +230,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
      */
     private void callServiceName() {
         if (Constant.isConnectingToInternet(Services.this)) {
-            new Retrofit2(Services.this, Services.this, 9,
+            new Retrofit2(Services.this, Services.this, Constant.REQ_SERVICES_LIST,
                     "https://api.example/Api/listServices").callService(true);
         } else {
             Constant.alertDialog(Services.this, getResources().getString(R.string.check_connection));
@@ -297,12 +298,8 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
         // Read right after the dialog is inflated, so this holds the bar's initial rating until
         // Done replaces it.
         rating = String.valueOf(ratingBar.getRating());
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the dialog sizes itself to its content.
-        int width = -2, height = -2;
-        int finalWidth = width;
-        int finalHeight = height;
         alert.getWindow().getAttributes().gravity = 13;
-        alert.getWindow().setLayout(finalWidth, finalHeight);
+        alert.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         alert.show();
         txDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +371,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
         public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 9:
+            case Constant.REQ_SERVICES_LIST:
                 if (response.isSuccessful()) {
                     arrayList.clear();
                     try {
@@ -416,7 +413,7 @@ public class Services extends Drawer implements View.OnClickListener, RetrofitRe
                 }
 
                 break;
-            case 15:
+            case Constant.REQ_CONTRACTOR_LIST:
                 if (response.isSuccessful()) {
                     Log.e("response>>", response.body().getResult().toString());
                     try {

@@ -104,7 +104,7 @@ public class SubcontractorDetails extends Drawer implements RetrofitResponse {
             // all, getExtras returns null; the exception is caught and logged, and nothing loads.
             postParam.put(getResources().getString(R.string.key_contractora_id), getIntent().getExtras().getString("contractor_id"));
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 17, "https://api.example/Api/contractor-detail", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_CONTRACTOR_DETAILS, "https://api.example/Api/contractor-detail", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -117,7 +117,7 @@ public class SubcontractorDetails extends Drawer implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 17:
+            case Constant.REQ_CONTRACTOR_DETAILS:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -101,7 +101,7 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
             postParam.put(getResources().getString(R.string.key_extraservice_id), plan_id);
             if (Constant.isConnectingToInternet(this)) {
                 // Request code 23 routes the reply to the save branch of onServiceResponse.
-                Retrofit2 retrofit2 = new Retrofit2(this, this, postParam, 23, "https://api-host.example/Api/add-extras", "3");
+                Retrofit2 retrofit2 = new Retrofit2(this, this, postParam, Constant.REQ_ADD_EXTRASERVICE, "https://api-host.example/Api/add-extras", "3");
                 retrofit2.callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -119,7 +119,7 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
             postParam.put(getResources().getString(R.string.key_contractora_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
             if (Constant.isConnectingToInternet(this)) {
                 // Request code 21 routes the reply to the load branch of onServiceResponse.
-                Retrofit2 retrofit2 = new Retrofit2(this, this, postParam, 21, "https://api-host.example/Api/add-extraservices", "3");
+                Retrofit2 retrofit2 = new Retrofit2(this, this, postParam, Constant.REQ_EXTRA_SERVICE_LIST, "https://api-host.example/Api/add-extraservices", "3");
                 retrofit2.callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
@@ -137,7 +137,7 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
         JSONObject result;
         switch (requestCode) {
             // list of extra services
-            case 21:
+            case Constant.REQ_EXTRA_SERVICE_LIST:
                 if (response.isSuccessful()) {
                     // Only the two display lists are cleared. list1 keeps its entries, so a
                     // repeated load appends to it, and the duplicate ids are removed by the
@@ -210,7 +210,7 @@ public class AddExtraServices extends Drawer implements RetrofitResponse {
 
                 break;
             // saving the selected extra services
-            case 23:
+            case Constant.REQ_ADD_EXTRASERVICE:
                 if (response.isSuccessful()) {
                     try {
                         result = new JSONObject(response.body().getResult().toString());

@@ -105,7 +105,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
         try {
             postParam.put(getResources().getString(R.string.key_contractora_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(AddServices.this, AddServices.this, postParam, 24, "https://api-host.example/Api/unselect-services", "3").callService(true);
+                new Retrofit2(AddServices.this, AddServices.this, postParam, Constant.REQ_UNSELECTED_SERVICE, "https://api-host.example/Api/unselect-services", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -197,7 +197,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
             postParam.put(getResources().getString(R.string.key_description), edQuery.getText().toString());
             postParam.put(getResources().getString(R.string.key_status), status_id);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(AddServices.this, AddServices.this, postParam, 19, "https://api-host.example/Api/add-service", "3").callService(true);
+                new Retrofit2(AddServices.this, AddServices.this, postParam, Constant.REQ_ADDSERVICS, "https://api-host.example/Api/add-service", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -229,7 +229,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 10:
+            case Constant.REQ_CHOSEONEOFTHEM:
                 if (response.isSuccessful()) {
                     subArraylist.clear();
                     sublist.clear();
@@ -260,7 +260,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
                 }
                 break;
 
-            case 19:
+            case Constant.REQ_ADDSERVICS:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());
@@ -282,7 +282,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
                 }
 
                 break;
-            case 24:
+            case Constant.REQ_UNSELECTED_SERVICE:
 
                 if (response.isSuccessful()) {
                     list.clear();
@@ -371,7 +371,7 @@ public class AddServices extends Drawer implements AdapterView.OnItemSelectedLis
         try {
             postParam.put(getResources().getString(R.string.key_select_sublist_id), service_id);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(AddServices.this, AddServices.this, postParam, 10, "https://api-host.example/Api/chooseOne", "3").callService(true);
+                new Retrofit2(AddServices.this, AddServices.this, postParam, Constant.REQ_CHOSEONEOFTHEM, "https://api-host.example/Api/chooseOne", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }

@@ -151,7 +151,7 @@ public class AddWeeklySchedule extends AppCompatActivity implements View.OnClick
             postParam.put(getResources().getString(R.string.key_date), time_slot.getText().toString());
             postParam.put(getResources().getString(R.string.Key_slot), select_item);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 34, "https://api-host.example/Api/add-time", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_ADD_SERVICES, "https://api-host.example/Api/add-time", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -164,7 +164,7 @@ public class AddWeeklySchedule extends AppCompatActivity implements View.OnClick
     @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode) {
-            case 34:
+            case Constant.REQ_ADD_SERVICES:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(AddWeeklySchedule.this, getResources().getString(R.string.try_again));
                     break;

@@ -72,7 +72,7 @@ Context context;
             postParam.put(getResources().getString(R.string.key_book_id), book_id);
 //If no connection is avaliable it will show alert message
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 31, "https://service.example/Api/recent-bookdet", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_RECENT_BOOKING_DETAILS, "https://service.example/Api/recent-bookdet", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -109,7 +109,7 @@ Context context;
 
         switch (position) {
 
-            case 31:
+            case Constant.REQ_RECENT_BOOKING_DETAILS:
                 if (response.isSuccessful()) {
                     JSONObject Reader = null;
                     JSONObject result_json = null;

@@ -140,7 +140,7 @@ public class EditSchedule extends AppCompatActivity implements View.OnClickListe
             postParam.put(getResources().getString(R.string.key_date), time_slot.getText().toString());
             postParam.put(getResources().getString(R.string.Key_slot), select_item);
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 35, "https://service.example/Api/edit-timming", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_EDIT_SCHEDULE, "https://service.example/Api/edit-timming", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -175,7 +175,7 @@ public class EditSchedule extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onServiceResponse(int position, Response<PostResponse> response) {
         switch (position) {
-            case 35:
+            case Constant.REQ_EDIT_SCHEDULE:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;

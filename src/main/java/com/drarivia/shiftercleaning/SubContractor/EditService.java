@@ -167,7 +167,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             postParam.put(getResources().getString(R.string.key_service_id), id);
 
             if (Constant.isConnectingToInternet(this))
-                new Retrofit2(this, this, postParam, 28, "https://api.example/Api/service-detail", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_SERVICE_DETAILS, "https://api.example/Api/service-detail", "3").callService(true);
             else
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             postParam.put(getResources().getString(R.string.key_cleaner_service_id), cleaner_id);
 
             if (Constant.isConnectingToInternet(this))
-                new Retrofit2(this, this, postParam, 30, "https://api.example/Api/edit-service", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_EDIT_SERVICE, "https://api.example/Api/edit-service", "3").callService(true);
             else
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
 
@@ -321,7 +321,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
         switch (resultCode) {
 
             // sub-plan list of the service
-            case 10:
+            case Constant.REQ_CHOSEONEOFTHEM:
                 if (response.isSuccessful()) {
                     subArraylist.clear();
                     // The placeholder sits at index 0, so sublist positions are one ahead of
@@ -362,7 +362,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
                 }
                 break;
             // details of the service being edited
-            case 28:
+            case Constant.REQ_SERVICE_DETAILS:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;
@@ -434,7 +434,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
 
                 break;
             // result of the edit request
-            case 30:
+            case Constant.REQ_EDIT_SERVICE:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().getResult().toString());
@@ -493,7 +493,7 @@ public class EditService extends AppCompatActivity implements AdapterView.OnItem
             postParam.put(getResources().getString(R.string.key_select_sublist_id), service_id);
 
             if (Constant.isConnectingToInternet(this))
-                new Retrofit2(this, this, postParam, 10, "https://api.example/Api/chooseOne", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_CHOSEONEOFTHEM, "https://api.example/Api/chooseOne", "3").callService(true);
             else
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
         } catch (Exception e) {

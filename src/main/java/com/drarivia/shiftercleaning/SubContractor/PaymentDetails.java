@@ -144,7 +144,7 @@ public class PaymentDetails extends Drawer implements View.OnFocusChangeListener
                         postParam.put(getResources().getString(R.string.key_card_type),card_Type );
                         postParam.put(getResources().getString(R.string.key_cvv_number), edit_ccv.getText().toString().trim() );
                         if (Constant.isConnectingToInternet(this)) {
-                            new Retrofit2(this, this, postParam, 18, "https://api-host.example/Api/paymentservice", "3").callService(true);
+                            new Retrofit2(this, this, postParam, Constant.REQ_PAYMENT, "https://api-host.example/Api/paymentservice", "3").callService(true);
                         } else {
                             Constant.alertDialog(this, getResources().getString(R.string.check_connection));
                         }
@@ -213,7 +213,7 @@ public class PaymentDetails extends Drawer implements View.OnFocusChangeListener
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
 
-           case 18:
+           case Constant.REQ_PAYMENT:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -68,7 +68,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
             postParam.put(getResources().getString(R.string.key_book_id), book_id);
 
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 31, "https://api-host.example/Api/recent-bookdet", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_RECENT_BOOKING_DETAILS, "https://api-host.example/Api/recent-bookdet", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -113,7 +113,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
             postParam.put(getResources().getString(R.string.key_book_id), book_id);
 
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 32, "https://api-host.example/Api/finish-job", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_FINISH_JOB, "https://api-host.example/Api/finish-job", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -128,7 +128,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
 
         switch (requestCode) {
 
-            case 31:
+            case Constant.REQ_RECENT_BOOKING_DETAILS:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());
@@ -179,7 +179,7 @@ public class RecentBookingViewDetails extends AppCompatActivity  implements View
                 }
                 break;
 
-            case 32:
+            case Constant.REQ_FINISH_JOB:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -65,7 +65,7 @@ public class RecentBookings extends Drawer implements RetrofitResponse {
             postParam.put(getResources().getString(R.string.key_user_id), PreferenceFile.getInstance().getPreferenceData(this, "id"));
 
             if (Constant.isConnectingToInternet(this)) {
-                new Retrofit2(this, this, postParam, 22, "https://api-host.example/Api/request-booking", "3").callService(true);
+                new Retrofit2(this, this, postParam, Constant.REQ_RECENT_BOOKING, "https://api-host.example/Api/request-booking", "3").callService(true);
             } else {
                 Constant.alertDialog(this, getResources().getString(R.string.check_connection));
             }
@@ -78,7 +78,7 @@ public class RecentBookings extends Drawer implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 22:
+            case Constant.REQ_RECENT_BOOKING:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

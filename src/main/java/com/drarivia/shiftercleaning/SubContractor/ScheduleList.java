@@ -72,7 +72,7 @@ public class ScheduleList extends Drawer implements RetrofitResponse {
         try{
             postParam.put(getResources().getString(R.string.key_user_id),PreferenceFile.getInstance().getPreferenceData(this,"id"));
             if (Constant.isConnectingToInternet(this)){
-                new Retrofit2(this,this,postParam,33,"https://api.example/Api/timming-list","3").callService(true);
+                new Retrofit2(this,this,postParam,Constant.REQ_TIMMING_LIST,"https://api.example/Api/timming-list","3").callService(true);
             }else{
                 Constant.alertDialog(this,getResources().getString(R.string.check_connection));
             }
@@ -85,7 +85,7 @@ public class ScheduleList extends Drawer implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode){
-            case 33:
+            case Constant.REQ_TIMMING_LIST:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this, getResources().getString(R.string.try_again));
                     break;

@@ -56,7 +56,7 @@ public class ServiceList extends Drawer implements RetrofitResponse {
             Log.e("postparam--->",postParam.toString());
             if (Constant.isConnectingToInternet(this)){
                 Log.e("connect--->","yes");
-                new Retrofit2(this,this,postParam,20,"https://api.example/Api/service-list","3").callService(true);
+                new Retrofit2(this,this,postParam,Constant.REQ_SERVICE_LIST,"https://api.example/Api/service-list","3").callService(true);
             }else
             {
                 Log.e("connect--->","no");
@@ -73,7 +73,7 @@ public class ServiceList extends Drawer implements RetrofitResponse {
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         super.onServiceResponse(requestCode, response);
         switch (requestCode) {
-            case 20:
+            case Constant.REQ_SERVICE_LIST:
                 if (response.isSuccessful()) {
                     try {
                         JSONObject result = new JSONObject(response.body().getResult().toString());

@@ -66,7 +66,7 @@ public class ViewAddServiceDetails extends AppCompatActivity implements View.OnC
             postParam.put(getResources().getString(R.string.key_contractora_id),PreferenceFile.getInstance().getPreferenceData(this,"id"));
             postParam.put(getResources().getString(R.string.key_service_id),id);
                 if (Constant.isConnectingToInternet(this)){
-                    new Retrofit2(this, this, postParam, 28, "https://api.example/Api/service-detail", "3").callService(true);
+                    new Retrofit2(this, this, postParam, Constant.REQ_SERVICE_DETAILS, "https://api.example/Api/service-detail", "3").callService(true);
 
                 }else
                 {
@@ -90,7 +90,7 @@ public class ViewAddServiceDetails extends AppCompatActivity implements View.OnC
     @Override
     public void onServiceResponse(int requestCode, Response<PostResponse> response) {
         switch (requestCode){
-            case 28:
+            case Constant.REQ_SERVICE_DETAILS:
                 if (!response.isSuccessful()) {
                     Constant.alertDialog(this,getResources().getString(R.string.try_again));
                     break;
