@@ -14,7 +14,8 @@ import android.util.Log;
 
 /**
  * The device's position from the GPS or the network provider, whichever is on: the last known fix
- * at once, kept up to date while updates arrive.
+ * at once. Each enabled provider is asked for one new fix, so a later tracker finds a fresh one;
+ * a lasting request would keep this tracker, and the screen it wraps, listening after it is read.
  */
 public class GpsTracker extends ContextWrapper implements LocationListener {
     private boolean canGetLocation;
@@ -27,7 +28,7 @@ public class GpsTracker extends ContextWrapper implements LocationListener {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 if (manager.isProviderEnabled(provider)) {
                     canGetLocation = true;
-                    manager.requestLocationUpdates(provider, 60000, 10, this);
+                    manager.requestSingleUpdate(provider, this, null);
                     if (location == null) {
                         location = manager.getLastKnownLocation(provider);
                     }

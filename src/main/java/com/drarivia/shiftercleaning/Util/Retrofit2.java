@@ -13,7 +13,6 @@ import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -46,6 +45,14 @@ public class Retrofit2 {
                     }
                 }
             }).create());
+    /**
+     * Built once: every call passes its full URL, so the base URL never resolves one.
+     */
+    private static final RetrofitService SERVICE = new Retrofit.Builder()
+            .baseUrl(Constant.BASE_URL)
+            .client(CLIENT)
+            .addConverterFactory(CONVERTER)
+            .build().create(RetrofitService.class);
     private final Context context;
     private final RetrofitResponse listener;
     private final int requestCode;
@@ -78,18 +85,13 @@ public class Retrofit2 {
         if (showProgress) {
             progress = ProgressDialog.show(context, null, "Please wait...", true);
         }
-        RetrofitService service = new Retrofit.Builder()
-                .baseUrl(HttpUrl.get(url).resolve("/"))
-                .client(CLIENT)
-                .addConverterFactory(CONVERTER)
-                .build().create(RetrofitService.class);
         Call<PostResponse> call;
         if (file != null) {
-            call = service.callMultipartService(url, parts, file);
+            call = SERVICE.callMultipartService(url, parts, file);
         } else if (params != null) {
-            call = service.callPostService(url, RequestBody.create(MediaType.parse("application/json"), params.toString()));
+            call = SERVICE.callPostService(url, RequestBody.create(MediaType.parse("application/json"), params.toString()));
         } else {
-            call = service.callGetService(url);
+            call = SERVICE.callGetService(url);
         }
         call.enqueue(new Callback<PostResponse>() {
             @Override
