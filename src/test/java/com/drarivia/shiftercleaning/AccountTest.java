@@ -19,6 +19,7 @@ import com.drarivia.shiftercleaning.Comman.ShowWebView;
 import com.drarivia.shiftercleaning.Customer.Services;
 import com.drarivia.shiftercleaning.SubContractor.RecentBookings;
 import com.drarivia.shiftercleaning.Util.App;
+import com.drarivia.shiftercleaning.Util.Constant;
 import com.drarivia.shiftercleaning.Util.PostResponse;
 import com.drarivia.shiftercleaning.Util.PreferenceFile;
 
@@ -195,15 +196,15 @@ public class AccountTest extends ScreenTest {
     public void anErrorStatusFromTheServerShowsAMessage() throws Exception {
         Response<PostResponse> error = Response.error(500, ResponseBody.create(null, "error"));
         Login login = start(Login.class);
-        login.onServiceResponse(1, error);
+        login.onServiceResponse(Constant.REQ_LOGIN, error);
         assertEquals(login.getString(R.string.try_again), dialogMessage());
-        login.onServiceResponse(36, error);
+        login.onServiceResponse(Constant.REQ_ADD_DEVICE, error);
         assertEquals(login.getString(R.string.try_again), dialogMessage());
-        start(Register.class).onServiceResponse(36, error);
+        start(Register.class).onServiceResponse(Constant.REQ_ADD_DEVICE, error);
         assertEquals(login.getString(R.string.try_again), dialogMessage());
         signIn(register("2", "Kit", "secret14"));
         Services home = start(Services.class);
-        home.onServiceResponse(37, error);
+        home.onServiceResponse(Constant.REQ_DELETE, error);
         assertEquals(login.getString(R.string.try_again), dialogMessage());
         assertNotNull(PreferenceFile.getInstance().getPreferenceData(home, "id"));
     }

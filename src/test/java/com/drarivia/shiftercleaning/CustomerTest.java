@@ -27,6 +27,7 @@ import com.drarivia.shiftercleaning.Customer.ExtraServices;
 import com.drarivia.shiftercleaning.Customer.Services;
 import com.drarivia.shiftercleaning.Customer.SubcontractorDetails;
 import com.drarivia.shiftercleaning.SubContractor.PaymentDetails;
+import com.drarivia.shiftercleaning.Util.Constant;
 import com.drarivia.shiftercleaning.Util.PostResponse;
 
 import org.json.JSONObject;
@@ -190,7 +191,7 @@ public class CustomerTest extends ScreenTest {
         assertEquals("Payment was not taken: card payments are not available", dialogMessage());
 
         // The billing stand-in answers unpaid; this test alone plays a paid answer.
-        payment.onServiceResponse(18, Response.success(new PostResponse("{\"result\":1,\"message\":\"Payment done\"}")));
+        payment.onServiceResponse(Constant.REQ_PAYMENT, Response.success(new PostResponse("{\"result\":1,\"message\":\"Payment done\"}")));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(payment, Schedule.class);
     }

@@ -27,6 +27,7 @@ import com.drarivia.shiftercleaning.SubContractor.ScheduleList;
 import com.drarivia.shiftercleaning.SubContractor.ServiceList;
 import com.drarivia.shiftercleaning.SubContractor.ViewAddServiceDetails;
 
+import com.drarivia.shiftercleaning.Util.Constant;
 import com.drarivia.shiftercleaning.Util.PostResponse;
 
 import org.json.JSONObject;
@@ -149,19 +150,19 @@ public class SubContractorTest extends ScreenTest {
         Response<PostResponse> error = Response.error(500, ResponseBody.create(null, "error"));
         EditService edit = start(EditService.class, new Intent(add, EditService.class).putExtra("id", "0"));
         settle();
-        edit.onServiceResponse(28, error);
+        edit.onServiceResponse(Constant.REQ_SERVICE_DETAILS, error);
         assertEquals(add.getString(R.string.try_again), dialogMessage());
         click(edit, R.id.txSubmit);
         assertEquals(add.getString(R.string.valid_select_service), dialogMessage());
         ScheduleList timings = start(ScheduleList.class);
         settle();
-        timings.onServiceResponse(33, error);
+        timings.onServiceResponse(Constant.REQ_TIMMING_LIST, error);
         assertEquals(add.getString(R.string.try_again), dialogMessage());
         AddWeeklySchedule addTiming = start(AddWeeklySchedule.class);
-        addTiming.onServiceResponse(34, error);
+        addTiming.onServiceResponse(Constant.REQ_ADD_SERVICES, error);
         assertEquals(add.getString(R.string.try_again), dialogMessage());
         EditSchedule editTiming = start(EditSchedule.class, new Intent(add, EditSchedule.class).putExtra("id", "0").putExtra("date", date).putExtra("time", "6AM-7AM, "));
-        editTiming.onServiceResponse(35, error);
+        editTiming.onServiceResponse(Constant.REQ_EDIT_SCHEDULE, error);
         assertEquals(add.getString(R.string.try_again), dialogMessage());
     }
 
